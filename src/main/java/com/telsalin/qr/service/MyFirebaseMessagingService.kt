@@ -1,0 +1,114 @@
+package com.telsalin.qr.service
+
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import androidx.core.graphics.drawable.IconCompat
+import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
+import com.telsalin.qr.R
+import com.telsalin.qr.receiver.NotificationClickReceiver
+import com.telsalin.qr.repository.ImageRepository
+import org.koin.android.ext.android.getKoin
+import p.j.e.g
+import p.j.e.i
+import p.j.e.m
+import r.c.a.e.k0.n0
+import r.d.a.b.p_2
+
+class MyFirebaseMessagingService : FirebaseMessagingService() {
+
+    private val repositoryLazy: ImageRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
+
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
+        val data = remoteMessage.d()
+        // Messages missing either title or content are dropped without any notification.
+        if (data["title"].isNullOrEmpty() || data["content"].isNullOrEmpty()) return
+
+        p_2.b(object : p_2.b<List<Bitmap?>>() {
+
+            override fun a(): List<Bitmap?> {
+                // A missing icon or image key becomes an empty URL; its fetch then gives null and
+                // decodeStream returns null, leaving that slot empty.
+                val bitmap1 = BitmapFactory.decodeStream(repositoryLazy.fetchImageStream(data["icon"] ?: ""))
+                val bitmap2 = BitmapFactory.decodeStream(repositoryLazy.fetchImageStream(data["image"] ?: ""))
+                // Order matters: index 0 is the large icon, index 1 the big picture.
+                return listOf(bitmap1, bitmap2)
+            }
+
+            override fun f(result: List<Bitmap?>) {
+                // The id is a per-message hash, so separate pushes normally show side by side
+                // instead of replacing each other.
+                val id = remoteMessage.hashCode()
+                val notificationChannel = r.d.a.b.f.b
+                // The channel must exist on O and later before posting; creating an existing
+                // channel again changes nothing.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    val notificationManager =
+                        n0.S().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                    notificationManager.createNotificationChannel(notificationChannel.a)
+                }
+
+                val notificationManagerCompat = m(n0.S())
+                val builder = i(n0.S(), null)
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    builder.r = notificationChannel.a.id
+                }
+                builder.v.icon = R.drawable.icon_notification
+                builder.e(data["title"])
+                builder.d(data["content"])
+                builder.c(true)
+
+                // set large icon
+                if (result[0] != null) {
+                    builder.f(result[0])
+                }
+
+                // show big image
+                if (result[1] != null) {
+                    val style = g()
+                    style.c = result[1]
+                    // When both images exist, the icon is also handed to the expanded style.
+                    style.d = result[0]?.let { IconCompat.g(it) }
+                    style.e = true
+                    builder.g(style)
+                }
+
+                // set click receiver
+                val broadcastIntent = Intent(this@MyFirebaseMessagingService, NotificationClickReceiver::class.java)
+                broadcastIntent.putExtra("url", data["url"])
+                broadcastIntent.putExtra("page", data["page"])
+                // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so every
+                // posted notification carries the latest url and page extras.
+                builder.g = PendingIntent.getBroadcast(this@MyFirebaseMessagingService, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+
+                // post through the side channel when the notification asks for it, else directly
+                val notification = builder.a()
+                val extras = notification.extras
+                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
+                    val task = m.a(notificationManagerCompat.a_5.packageName, id, null, notification)
+                    // m.g is created lazily and only under the m.f lock, so concurrent posts build
+                    // it once.
+                    synchronized(m.f) {
+                        if (m.g == null) {
+                            m.g = m.c(notificationManagerCompat.a_5.applicationContext)
+                        }
+                        m.g.c.obtainMessage(0, task).sendToTarget()
+                    }
+                    notificationManagerCompat.b.cancel(null, id)
+                } else {
+                    notificationManagerCompat.b.notify(null, id, notification)
+                }
+            }
+        })
+    }
+
+    override fun h(s: String) {
+        // Nothing is done with the new token.
+    }
+}

@@ -1,0 +1,60 @@
+package com.telsalin.qr.ui.detail
+
+import android.graphics.Bitmap
+import android.util.Log
+import java.io.BufferedOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.io.OutputStream
+import r.d.a.b.d
+import r.d.a.b.p_2
+
+/**
+ * The callback gets filePath even when the checks or the write fail.
+ */
+class SaveBitmapTask(private val filePath: String, private val bitmap: Bitmap?,
+                     private val callback: ((path: String) -> Unit)?) : p_2.c<Long>() {
+    override fun a(): Long? {
+        val file = File(filePath)
+        d.c(file)
+        // The checks run in order, and any failure only logs and skips the write.
+        if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
+            Log.e("ImageUtils", "bitmap is empty.")
+        } else if (bitmap.isRecycled) {
+            Log.e("ImageUtils", "bitmap is recycled.")
+        } else if (!d.a(file)) {
+            Log.e("ImageUtils", "create or delete file <$file> failed.")
+        } else {
+            var os: OutputStream? = null
+            try {
+                os = BufferedOutputStream(FileOutputStream(file))
+                // The result of compress is ignored, and PNG is lossless, so the quality value 100
+                // has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            } finally {
+                try {
+                    os?.close()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        // The result is always 0, and f ignores it.
+        return 0L
+    }
+
+    override fun f(t: Long?) {
+        callback?.invoke(filePath)
+    }
+
+    override fun e(t: Throwable?) {
+
+    }
+
+    override fun c() {
+
+    }
+}

@@ -1,0 +1,39 @@
+package com.telsalin.qr.ui.detail
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.Build
+import android.view.View
+import java.io.File
+import r.c.a.e.k0.n0
+import r.d.a.b.a0
+
+class ShareClickListener(private val bitmap: Bitmap, private val activity: DetailActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        DetailActivity.saveBitmap(activity, bitmap) {
+            val contentText = DetailActivity.getBeanFrom(activity).content
+            // A path that fails a0.e or is not a file gives a null intent, which is still passed
+            // to n0.c0.
+            val path = if (!a0.e(it)) File(it) else null
+            val intent = if (path != null && path.isFile) {
+                val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                    val authority = "${n0.S().packageName}.utilcode.provider"
+                    p.j.f.b.a(n0.S(), authority).b(path)
+                } else {
+                    Uri.fromFile(path)
+                }
+                Intent(Intent.ACTION_SEND).apply {
+                    putExtra(Intent.EXTRA_TEXT, contentText)
+                    putExtra(Intent.EXTRA_STREAM, uri)
+                    type = "image/*"
+                }.let {
+                    n0.V(it, true)
+                }
+            } else {
+                null
+            }
+            n0.c0(intent)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.telsalin.qr.ui.dialog
+
+import android.graphics.Color
+import android.os.Bundle
+import com.blankj.utilcode.util.SpanUtils
+import com.telsalin.qr.R
+import com.telsalin.qr.ui.base.BaseDialog
+import kotlinx.android.synthetic.main.dialog_retry_tip.*
+import p.o.d.n
+import unnamed.RetryDialogClickListener
+
+class RetryDialog(
+  val activity: n,
+  val onRetryLaterClickListener: () -> Unit,
+  val onContactUsClickListener: () -> Unit
+) :
+  BaseDialog(activity) {
+  companion object {
+    fun show(
+      activity: n,
+      onRetryLaterClickListener: () -> Unit,
+      onContactUsClickListener: () -> Unit
+    ) {
+      // Skipped when the activity is finishing or destroyed, since its window can no longer host
+      // the dialog.
+      if (!activity.isFinishing && !activity.isDestroyed) {
+        RetryDialog(activity, onRetryLaterClickListener, onContactUsClickListener).show()
+      }
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+    // Styled message followed by the highlighted contact address
+    val spanUtils = SpanUtils(tv_content)
+    spanUtils.a("Something wrong, please try again later.\nOr contact us via ")
+    spanUtils.b()
+    spanUtils.L = 2
+    spanUtils.H = 8
+    spanUtils.I = 0
+    spanUtils.a("support@mail.example")
+    spanUtils.d = Color.parseColor("#008EFC")
+    spanUtils.n = true
+    spanUtils.c()
+
+    // All three views share one listener type; the first argument (0, 1 or 2) tells them apart.
+    tv_content.setOnClickListener(RetryDialogClickListener(0,this))
+    tv_retry_later.setOnClickListener(RetryDialogClickListener(1,this))
+    iv_close.setOnClickListener(RetryDialogClickListener(2,this))
+  }
+
+  override fun getLayoutId() = R.layout.dialog_retry_tip
+}

@@ -1,0 +1,32 @@
+package com.telsalin.qr.ui.home
+
+import com.google.android.material.tabs.TabLayout
+import com.google.android.material.tabs.TabLayoutMediator
+import com.telsalin.qr.R
+
+class HomeTabConfigurator(private val activity: HomeActivity) : TabLayoutMediator.TabConfigurationStrategy {
+    /**
+     * Positions follow HomePagerAdapter's page order: scan, generator, history, setting. A
+     * position outside 0..3 leaves the tab as it is.
+     */
+    override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
+        when (position) {
+            0 -> {
+                tab.c(activity.getString(R.string.home))
+                tab.a(R.drawable.ic_scan)
+            }
+            1 -> {
+                tab.c(activity.getString(R.string.generator))
+                tab.a(R.drawable.ic_add)
+            }
+            2 -> {
+                tab.c(activity.getString(R.string.history))
+                tab.a(R.drawable.ic_history)
+            }
+            3 -> {
+                tab.c(activity.getString(R.string.setting))
+                tab.a(R.drawable.ic_setting)
+            }
+        }
+    }
+}
