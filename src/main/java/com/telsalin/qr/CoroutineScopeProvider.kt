@@ -1,18 +1,21 @@
 package com.telsalin.qr
 
-import u.a.x_2
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * Provides a new coroutine scope
  */
-class CoroutineScopeProvider : Function2<x.a.c.n.a, x.a.c.k.a, x_2> {
+class CoroutineScopeProvider : Function2<Scope, ParametersHolder, CoroutineScope> {
 
     companion object {
         val instance = CoroutineScopeProvider()
     }
 
-    override fun invoke(scope: x.a.c.n.a, parameters: x.a.c.k.a): x_2 {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): CoroutineScope {
         // This is registered as a single, so all consumers share one scope.
-        return r.j.f.b.c.a(r.j.f.b.c.b(null, 1))
+        return CoroutineScope(SupervisorJob())
     }
 }

@@ -1,5 +1,7 @@
 package com.telsalin.qr
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.telsalin.qr.db.AppDatabase
 import com.telsalin.qr.net.ApiService
 import com.telsalin.qr.repository.ImageRepository
@@ -7,17 +9,17 @@ import com.telsalin.qr.repository.ImageRepository
 /**
  * Instantiates Image Repository with the database and the API service
  */
-class RepositoryProvider : Function2<x.a.c.n.a, x.a.c.k.a, ImageRepository> {
+class RepositoryProvider : Function2<Scope, ParametersHolder, ImageRepository> {
 
     companion object {
         val instance = RepositoryProvider()
     }
 
-    override fun invoke(scope: x.a.c.n.a, parameters: x.a.c.k.a): ImageRepository {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ImageRepository {
         // Both are resolved with no qualifier or parameters, so their definitions must be
         // registered in the module.
         return ImageRepository(
-            database = scope.a(AppDatabase::class, null, null),
-            apiService = scope.a(ApiService::class, null, null))
+            appDatabase = scope.get(),
+            apiService = scope.get())
     }
 }

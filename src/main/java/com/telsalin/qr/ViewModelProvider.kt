@@ -1,23 +1,24 @@
 package com.telsalin.qr
 
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
 import com.telsalin.qr.repository.ImageRepository
 import com.telsalin.qr.viewmodel.AppViewModel
 
-import u.a.x_2
 
 /**
  *  Instantiates ViewModel with QR code repository and coroutine scope
  */
-class ViewModelProvider : Function2<x.a.c.n.a, x.a.c.k.a, AppViewModel> {
+class ViewModelProvider : Function2<Scope, ParametersHolder, AppViewModel> {
 
     companion object {
         val instance = ViewModelProvider()
     }
 
-    override fun invoke(scope: x.a.c.n.a, parameters: x.a.c.k.a): AppViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): AppViewModel {
         // Each resolution creates a new view model that shares the single scope and repository.
         return AppViewModel(
-            coroutineScope = scope.a(x_2::class, null, null),
-            repository = scope.a(ImageRepository::class, null, null))
+            applicationScope = scope.get(),
+            appRepository = scope.get())
     }
 }

@@ -6,16 +6,16 @@ import java.io.Serializable
 
 @Entity(tableName = "history")
 data class History(
-	@PrimaryKey val timeStamp: Long = 0L,
-	val type: Int = 0,
-	val format: String = "",
-	val title: String = "",
-	val icon: String = "",
-	val content: String = "",
-	val content_title: String = "",
-	var content_detail: String = "",
-	var hidden_network: Boolean = false,
-	var encryption_type: String = "",
-	val extra_title: String = "",
-	var extra_detail: String = "",
+	@JvmField @PrimaryKey val timeStamp: Long = 0L,
+	@JvmField val type: Int = 0,
+	@JvmField val format: String = "",
+	@JvmField val title: String = "",
+	@JvmField val icon: String = "",
+	@JvmField val content: String = "",
+	@JvmField val contentTitle: String = "",
+	@JvmField var contentDetail: String = "",
+	@JvmField var hiddenNetwork: Boolean = false,
+	@JvmField var encryptionType: String = "",
+	@JvmField val extraTitle: String = "",
+	@JvmField var extraDetail: String = "",
 ) : Serializable

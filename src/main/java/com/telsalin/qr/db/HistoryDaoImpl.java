@@ -1,7 +1,14 @@
 package com.telsalin.qr.db;
 
 import android.database.Cursor;
-import android.support.v4.media.session.MediaSessionCompat;
+import androidx.room.CoroutinesRoom;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import androidx.lifecycle.LiveData;
 
@@ -9,40 +16,30 @@ import com.telsalin.qr.bean.History;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.Callable;
 
-import p.x.h;
-import p.x.k;
-import p.x.n;
-import p.x.o_2;
-import p.x.q_2;
-import p.x.s_2;
-import p.x.t_2;
-import p.x.v_2;
-import p.z.a.f;
-
-import t.s.d;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 public final class HistoryDaoImpl implements HistoryDao {
-    public final q_2 __db;
-    public final k<History> __insertionAdapterOfHistory;
-    public final v_2 __deletionAdapterOfHistory;
+    public final RoomDatabase __db;
+    public final EntityInsertionAdapter<History> __insertionAdapterOfHistory;
+    public final SharedSQLiteStatement __deletionAdapterOfHistory;
     /**
      * Both adapters are created once per DAO and reused by every call.
      */
-    public HistoryDaoImpl(q_2 __db) {
+    public HistoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfHistory = new k<History>(__db) {
+        this.__insertionAdapterOfHistory = new EntityInsertionAdapter<History>(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // OR REPLACE with timeStamp as primary key: inserting an entry whose timestamp
                 // already exists overwrites that row.
                 return "INSERT OR REPLACE INTO `History` (`timeStamp`,`type`,`format`,`title`,`icon`,`content`,`content_title`,`content_detail`,`hidden_network`,`encryption_type`,`extra_title`,`extra_detail`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void e(f statement, History value) {
+            public void bind(SupportSQLiteStatement statement, History value) {
                 // Parameter indexes 1 to 12 follow the column order in the INSERT above;
                 // reordering one side needs the other.
                 statement.bindLong(1, value.timeStamp);
@@ -100,9 +97,9 @@ public final class HistoryDaoImpl implements HistoryDao {
                 }
             }
         };
-        this.__deletionAdapterOfHistory = new v_2(__db) {
+        this.__deletionAdapterOfHistory = new SharedSQLiteStatement(__db) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Removes every entry of the given type, not a single row; SQLite table names
                 // ignore case, so history matches History.
                 return "DELETE FROM history WHERE type=?";
@@ -112,47 +109,44 @@ public final class HistoryDaoImpl implements HistoryDao {
 
     @Override
     public Object insertHistory(final History history,
-            d<? super t.o_2> p1) {
-        return h.a(__db, true, new Callable<t.o_2>() {
+            Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public t.o_2 call() throws Exception {
-                // f sits in finally, so it runs even when the insert throws; r is reached only
-                // after the insert succeeds.
-                __db.c();
+            public Unit call() throws Exception {
+                // endTransaction sits in finally, so it runs even when the insert throws;
+                // setTransactionSuccessful is reached only after the insert succeeds.
+                __db.beginTransaction();
                 try {
-                    __insertionAdapterOfHistory.f(history);
-                    __db.r();
-                    return t.o_2.a;
+                    __insertionAdapterOfHistory.insert(history);
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.f();
+                    __db.endTransaction();
                 }
             }
         }, p1);
     }
 
     @Override
-    public Object deleteHistory(final int type, d<? super t.o_2> p1) {
-        return h.a(__db, true, new Callable<t.o_2>() {
+    public Object deleteHistory(final int type, Continuation<? super Unit> p1) {
+        return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
             @Override
-            public t.o_2 call() throws Exception {
-                // Acquired and bound before c, outside the try, so a failure here skips both c and
-                // the finally.
-                final f _stmt = __deletionAdapterOfHistory.a();
+            public Unit call() throws Exception {
+                // Acquired and bound before beginTransaction, outside the try, so a failure here
+                // skips both it and the finally.
+                final SupportSQLiteStatement _stmt = __deletionAdapterOfHistory.acquire();
                 _stmt.bindLong(1, type);
-                __db.c();
+                __db.beginTransaction();
                 try {
                     // The count of deleted rows is ignored; deleting a type with no entries still
                     // succeeds.
                     _stmt.executeUpdateDelete();
-                    __db.r();
-                    return t.o_2.a;
+                    __db.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    __db.f();
+                    __db.endTransaction();
                     // 释放共享的删除语句
-                    final v_2 _deletion = __deletionAdapterOfHistory;
-                    if (_stmt == _deletion.c) {
-                        _deletion.a_5.set(false);
-                    }
+                    __deletionAdapterOfHistory.release(_stmt);
                 }
             }
         }, p1);
@@ -162,30 +156,29 @@ public final class HistoryDaoImpl implements HistoryDao {
     public LiveData<List<History>> observeHistory(int type) {
         // Bound once with the type; every re-run of the compute function reuses it, so each
         // LiveData stays fixed to that type.
-        final s_2 _statement = s_2.a("SELECT * FROM history WHERE type ==?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE type ==?", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
-        final o_2 _tracker = __db.e;
         final String[] _tableNames = {"history"};
         final Callable<List<History>> _computeFunction = new Callable<List<History>>() {
             @Override
             public List<History> call() throws Exception {
-                final Cursor _cursor = MediaSessionCompat.C0(__db, _statement, false, null);
+                final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
                 try {
                     // Indexes are looked up by column name once, so the SELECT * column order does
                     // not matter.
-                    final int _cursorIndexOfTimeStamp = MediaSessionCompat.S(_cursor, "timeStamp");
-                    final int _cursorIndexOfType = MediaSessionCompat.S(_cursor, "type");
-                    final int _cursorIndexOfFormat = MediaSessionCompat.S(_cursor, "format");
-                    final int _cursorIndexOfTitle = MediaSessionCompat.S(_cursor, "title");
-                    final int _cursorIndexOfIcon = MediaSessionCompat.S(_cursor, "icon");
-                    final int _cursorIndexOfContent = MediaSessionCompat.S(_cursor, "content");
-                    final int _cursorIndexOfContentTitle = MediaSessionCompat.S(_cursor, "content_title");
-                    final int _cursorIndexOfContentDetail = MediaSessionCompat.S(_cursor, "content_detail");
-                    final int _cursorIndexOfHiddenNetwork = MediaSessionCompat.S(_cursor, "hidden_network");
-                    final int _cursorIndexOfEncryptionType = MediaSessionCompat.S(_cursor, "encryption_type");
-                    final int _cursorIndexOfExtraTitle = MediaSessionCompat.S(_cursor, "extra_title");
-                    final int _cursorIndexOfExtraDetail = MediaSessionCompat.S(_cursor, "extra_detail");
+                    final int _cursorIndexOfTimeStamp = CursorUtil.getColumnIndexOrThrow(_cursor, "timeStamp");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfFormat = CursorUtil.getColumnIndexOrThrow(_cursor, "format");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                    final int _cursorIndexOfIcon = CursorUtil.getColumnIndexOrThrow(_cursor, "icon");
+                    final int _cursorIndexOfContent = CursorUtil.getColumnIndexOrThrow(_cursor, "content");
+                    final int _cursorIndexOfContentTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "content_title");
+                    final int _cursorIndexOfContentDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "content_detail");
+                    final int _cursorIndexOfHiddenNetwork = CursorUtil.getColumnIndexOrThrow(_cursor, "hidden_network");
+                    final int _cursorIndexOfEncryptionType = CursorUtil.getColumnIndexOrThrow(_cursor, "encryption_type");
+                    final int _cursorIndexOfExtraTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "extra_title");
+                    final int _cursorIndexOfExtraDetail = CursorUtil.getColumnIndexOrThrow(_cursor, "extra_detail");
                     // Sized from the row count; an empty result gives an empty list, never null.
                     final List<History> _result = new ArrayList<History>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
@@ -264,21 +257,9 @@ public final class HistoryDaoImpl implements HistoryDao {
 
             @Override
             public void finalize() {
-                _statement.t();
+                _statement.release();
             }
         };
-        final n _container = _tracker.j;
-        final String[] _resolvedTableNames = _tracker.e(_tableNames);
-        // 校验查询涉及的表都已注册
-        for (String _tableName : _resolvedTableNames) {
-            // Lowercasing with Locale.US keeps the lookup independent of the device locale.
-            if (!_tracker.a_5.containsKey(_tableName.toLowerCase(Locale.US))) {
-                throw new IllegalArgumentException(r.b.c.a.a.t("There is no table with name ", _tableName));
-            }
-        }
-        if (_container == null) {
-            throw new NullPointerException();
-        }
-        return new t_2<>(_container.b, _container, false, _computeFunction, _resolvedTableNames);
+        return __db.getInvalidationTracker().createLiveData(_tableNames, false, _computeFunction);
     }
 }

@@ -5,8 +5,8 @@ import com.telsalin.qr.net.ApiService
 import java.io.InputStream
 
 class ImageRepository(
-    private val appDatabase: AppDatabase,
-    private val apiService: ApiService
+    val appDatabase: AppDatabase,
+    val apiService: ApiService
 ) {
     /**
      * Blocks while the call runs; any exception, including a malformed URL, is printed and yields

@@ -7,16 +7,14 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.os.Build
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.telsalin.qr.R
 import com.telsalin.qr.receiver.NotificationClickReceiver
 import com.telsalin.qr.repository.ImageRepository
 import org.koin.android.ext.android.getKoin
-import p.j.e.g
-import p.j.e.i
-import p.j.e.m
 import r.c.a.e.k0.n0
 import r.d.a.b.p_2
 
@@ -25,7 +23,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     private val repositoryLazy: ImageRepository by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoin().get() }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        val data = remoteMessage.d()
+        val data = remoteMessage.data
         // Messages missing either title or content are dropped without any notification.
         if (data["title"].isNullOrEmpty() || data["content"].isNullOrEmpty()) return
 
@@ -53,30 +51,29 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     notificationManager.createNotificationChannel(notificationChannel.a)
                 }
 
-                val notificationManagerCompat = m(n0.S())
-                val builder = i(n0.S(), null)
+                val notificationManagerCompat = NotificationManagerCompat.from(n0.S())
+                val builder = NotificationCompat.Builder(n0.S())
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder.r = notificationChannel.a.id
+                    builder.setChannelId(notificationChannel.a.id)
                 }
-                builder.v.icon = R.drawable.icon_notification
-                builder.e(data["title"])
-                builder.d(data["content"])
-                builder.c(true)
+                builder.setSmallIcon(R.drawable.icon_notification)
+                builder.setContentTitle(data["title"])
+                builder.setContentText(data["content"])
+                builder.setAutoCancel(true)
 
                 // set large icon
                 if (result[0] != null) {
-                    builder.f(result[0])
+                    builder.setLargeIcon(result[0])
                 }
 
                 // show big image
                 if (result[1] != null) {
-                    val style = g()
-                    style.c = result[1]
+                    val style = NotificationCompat.BigPictureStyle()
+                    style.bigPicture(result[1])
                     // When both images exist, the icon is also handed to the expanded style.
-                    style.d = result[0]?.let { IconCompat.g(it) }
-                    style.e = true
-                    builder.g(style)
+                    style.bigLargeIcon(result[0])
+                    builder.setStyle(style)
                 }
 
                 // set click receiver
@@ -85,30 +82,17 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 broadcastIntent.putExtra("page", data["page"])
                 // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so every
                 // posted notification carries the latest url and page extras.
-                builder.g = PendingIntent.getBroadcast(this@MyFirebaseMessagingService, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                builder.setContentIntent(PendingIntent.getBroadcast(this@MyFirebaseMessagingService, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT))
 
-                // post through the side channel when the notification asks for it, else directly
-                val notification = builder.a()
-                val extras = notification.extras
-                if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                    val task = m.a(notificationManagerCompat.a_5.packageName, id, null, notification)
-                    // m.g is created lazily and only under the m.f lock, so concurrent posts build
-                    // it once.
-                    synchronized(m.f) {
-                        if (m.g == null) {
-                            m.g = m.c(notificationManagerCompat.a_5.applicationContext)
-                        }
-                        m.g.c.obtainMessage(0, task).sendToTarget()
-                    }
-                    notificationManagerCompat.b.cancel(null, id)
-                } else {
-                    notificationManagerCompat.b.notify(null, id, notification)
-                }
+                // NotificationManagerCompat posts through the side channel when the notification
+                // asks for it, else directly
+                val notification = builder.build()
+                notificationManagerCompat.notify(id, notification)
             }
         })
     }
 
-    override fun h(s: String) {
+    override fun onNewToken(s: String) {
         // Nothing is done with the new token.
     }
 }

@@ -14,8 +14,14 @@ class AppViewModel(
 ) : ViewModel() {
 
     fun insert(history: History) = viewModelScope.launch(Dispatchers.IO) {
-        appRepository.appDatabase.historyDao().insert(history)
+        appRepository.appDatabase.historyDao().insertHistory(history)
     }
 
+    fun deleteByTypeCoroutine(type: Int) = viewModelScope.launch(Dispatchers.IO) {
+        DeleteByTypeCoroutine(type)
+    }
 
+    fun verifyGooglePlay(payload: String, callback: (Boolean) -> Unit) = viewModelScope.launch(Dispatchers.IO) {
+        VerifyCoroutine(payload, callback)
+    }
 }

@@ -1,5 +1,5 @@
 package com.telsalin.qr.viewmodel
 
 suspend fun AppViewModel.DeleteByTypeCoroutine(type: Int) {
-    appRepository.appDatabase.historyDao().deleteByType(type)
+    appRepository.appDatabase.historyDao().deleteHistory(type)
 }

@@ -19,7 +19,7 @@ suspend fun AppViewModel.ReverifyCoroutine() {
             sourceParams,
             "YOUR_SECRET_KEY_"
         )
-        appRepository.apiService.reverify("YOUR_APP_ID", encodeParams)
+        appRepository.apiService.reverifyPurchase("YOUR_APP_ID", encodeParams)
     } catch (ex: Exception) {
         ex.printStackTrace()
         Result()

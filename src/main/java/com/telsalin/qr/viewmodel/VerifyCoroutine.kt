@@ -22,7 +22,7 @@ suspend fun AppViewModel.VerifyCoroutine(payload: String, callback: (Boolean) ->
             sourceParams,
             "YOUR_SECRET_KEY_"
         )
-        appRepository.apiService.verify("YOUR_APP_ID", encodeParams)
+        appRepository.apiService.verifyPurchase("YOUR_APP_ID", encodeParams)
     } catch (ex: Exception) {
         ex.printStackTrace()
         Result()

@@ -5,12 +5,12 @@ import android.net.Uri
 import com.telsalin.qr.ad.AdManager
 import com.telsalin.qr.ui.dialog.RateDialog
 import com.telsalin.qr.ui.sponsor.SponsorActivity
-import p.b.k.j
+import androidx.appcompat.app.AppCompatActivity
 import r.c.a.e.k0.n0
 import r.d.a.b.m
 import r.d.a.b.s_2
 
-open class BaseActivity : j() {
+open class BaseActivity : AppCompatActivity() {
 
     private object SuccessToast : () -> Unit {
         override fun invoke() {
@@ -29,7 +29,7 @@ open class BaseActivity : j() {
      * With an ad, the callback runs only when the interstitial reports true; without one it always
      * runs after adding one credit.
      */
-    fun showAdThen(withAd: Boolean, callback: (() -> Unit)?) {
+    fun showAdThen(withAd: Boolean = false, callback: (() -> Unit)? = null) {
         if (withAd) {
             // show interstitial ad
             AdManager.instance.showInterstitial(this) {
@@ -63,7 +63,7 @@ open class BaseActivity : j() {
         }
     }
 
-    private fun addAvailableCount(interstitialRewarded: Boolean) {
+    fun addAvailableCount(interstitialRewarded: Boolean = false) {
         // A rewarded interstitial adds 3, anything else 1; an unset count becomes 6 or 4.
         val availableCount = m.b().d("available_count", 3) + (if (interstitialRewarded) 3 else 1)
         m.b().f("available_count", availableCount)

@@ -4,7 +4,7 @@ import android.view.View
 
 class BackClickListener(private val activity: DetailActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // A tap on back_iv is delegated to f_2.a on the activity.
-        activity.f_2.a()
+        // A tap on back_iv goes through the activity's back dispatcher.
+        activity.onBackPressedDispatcher.onBackPressed()
     }
 }

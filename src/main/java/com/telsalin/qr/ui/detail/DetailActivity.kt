@@ -5,6 +5,10 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.MultiFormatWriter
+import com.google.zxing.WriterException
 import com.telsalin.qr.R
 import com.telsalin.qr.ad.AdManager
 import com.telsalin.qr.bean.History
@@ -13,8 +17,6 @@ import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_detail.*
 import r.d.a.b.g
 import r.d.a.b.p_2
-import r.f.f.k
-import r.f.f.v_2
 
 class DetailActivity : BaseActivity() {
 
@@ -74,10 +76,10 @@ class DetailActivity : BaseActivity() {
         var qrBitmap: Bitmap? = null
         // Empty content leaves qrBitmap null, so no image is shown and share gets no listener.
         if (!TextUtils.isEmpty(content)) {
-            val hints = HashMap<r.f.f.g, Any>()
-            hints[r.f.f.g.CHARACTER_SET] = "utf-8"
+            val hints = HashMap<EncodeHintType, Any>()
+            hints[EncodeHintType.CHARACTER_SET] = "utf-8"
             try {
-                val matrix = k().a(content, r.f.f.a.QR_CODE, width, height, hints)
+                val matrix = MultiFormatWriter().encode(content, BarcodeFormat.QR_CODE, width, height, hints)
                 // render the bit matrix into ARGB pixels
                 val pixels = IntArray(width * height)
                 for (y in 0 until height) {
@@ -85,13 +87,13 @@ class DetailActivity : BaseActivity() {
                     // 417.
                     val offset = y * width
                     for (x in 0 until width) {
-                        pixels[offset + x] = if (matrix.b(x, y)) Color.BLACK else Color.WHITE
+                        pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
                     }
                 }
                 val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
                 qrBitmap = bitmap
                 bitmap.setPixels(pixels, 0, width, 0, 0, width, height)
-            } catch (e: v_2) {
+            } catch (e: WriterException) {
                 e.printStackTrace()
             }
         }

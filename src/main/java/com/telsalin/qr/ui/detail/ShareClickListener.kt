@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Build
 import android.view.View
+import androidx.core.content.FileProvider
 import java.io.File
 import r.c.a.e.k0.n0
 import r.d.a.b.a0
@@ -19,7 +20,7 @@ class ShareClickListener(private val bitmap: Bitmap, private val activity: Detai
             val intent = if (path != null && path.isFile) {
                 val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val authority = "${n0.S().packageName}.utilcode.provider"
-                    p.j.f.b.a(n0.S(), authority).b(path)
+                    FileProvider.getUriForFile(n0.S(), authority, path)
                 } else {
                     Uri.fromFile(path)
                 }

@@ -5,10 +5,10 @@ import android.view.View
 import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_confirm.*
-import p.o.d.n
+import androidx.fragment.app.FragmentActivity
 
 open class ConfirmDialog(
-  private val activity: n,
+  private val activity: FragmentActivity,
   private val title: String?,
   private val content: String?,
   private val cancelText: String?,
@@ -18,7 +18,7 @@ open class ConfirmDialog(
 ) : BaseDialog(activity) {
   companion object {
     fun show(
-      activity: n,
+      activity: FragmentActivity,
       title: String? = null,
       content: String? = null,
       cancelText: String? = null,

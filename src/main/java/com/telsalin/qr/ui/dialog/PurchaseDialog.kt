@@ -7,11 +7,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_purchased.*
-import p.o.d.n
+import androidx.fragment.app.FragmentActivity
 import r.c.a.e.k0.n0
 
 class PurchaseDialog(
-  val activity: n,
+  val activity: FragmentActivity,
   val callback: () -> Unit
 ) :
     BaseDialog(activity) {

@@ -5,9 +5,9 @@ import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import com.telsalin.qr.ui.widget.RatingBar
 import kotlinx.android.synthetic.main.dialog_rate.*
-import p.o.d.n
+import androidx.fragment.app.FragmentActivity
 
-class RateDialog(val activity: n, val onLaterClick: (() -> Unit)?, val onRateClick: (() -> Unit)?) :
+class RateDialog(val activity: FragmentActivity, val onLaterClick: (() -> Unit)?, val onRateClick: (() -> Unit)?) :
   BaseDialog(activity) {
   private lateinit var starView: RatingBar
   /**

@@ -6,18 +6,18 @@ import com.blankj.utilcode.util.SpanUtils
 import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_retry_tip.*
-import p.o.d.n
+import androidx.fragment.app.FragmentActivity
 import unnamed.RetryDialogClickListener
 
 class RetryDialog(
-  val activity: n,
+  val activity: FragmentActivity,
   val onRetryLaterClickListener: () -> Unit,
   val onContactUsClickListener: () -> Unit
 ) :
   BaseDialog(activity) {
   companion object {
     fun show(
-      activity: n,
+      activity: FragmentActivity,
       onRetryLaterClickListener: () -> Unit,
       onContactUsClickListener: () -> Unit
     ) {
@@ -32,16 +32,13 @@ class RetryDialog(
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     // Styled message followed by the highlighted contact address
-    val spanUtils = SpanUtils(tv_content)
-    spanUtils.a("Something wrong, please try again later.\nOr contact us via ")
-    spanUtils.b()
-    spanUtils.L = 2
-    spanUtils.H = 8
-    spanUtils.I = 0
-    spanUtils.a("support@mail.example")
-    spanUtils.d = Color.parseColor("#008EFC")
-    spanUtils.n = true
-    spanUtils.c()
+    val spanUtils = SpanUtils.with(tv_content)
+    spanUtils.append("Something wrong, please try again later.\nOr contact us via ")
+    spanUtils.appendSpace(8)
+    spanUtils.append("support@mail.example")
+    spanUtils.setForegroundColor(Color.parseColor("#008EFC"))
+    spanUtils.setUnderline()
+    spanUtils.create()
 
     // All three views share one listener type; the first argument (0, 1 or 2) tells them apart.
     tv_content.setOnClickListener(RetryDialogClickListener(0,this))

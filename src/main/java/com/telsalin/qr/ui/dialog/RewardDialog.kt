@@ -4,17 +4,17 @@ import android.os.Bundle
 import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_reward.*
-import p.o.d.n
+import androidx.fragment.app.FragmentActivity
 import unnamed.RewardDialogClickListener
 
 class RewardDialog(
-  private val activity: n,
-  private val onWatchClick: (() -> Unit)?,
-  private val onPurchaseClick: (() -> Unit)?
+  private val activity: FragmentActivity,
+  val onWatchClick: (() -> Unit)?,
+  val onPurchaseClick: (() -> Unit)?
 ) : BaseDialog(activity) {
   companion object {
     fun show(
-      activity: n,
+      activity: FragmentActivity,
       onWatchClick: (() -> Unit)?,
       onPurchaseClick: (() -> Unit)?
     ) {

@@ -115,13 +115,13 @@ class GenerateActivity : BaseActivity() {
             // Users who are not vip and have no count left must go through the reward dialog
             // first. The count defaults to 3 when it has never been stored.
             if (!m.b().a.getBoolean("vip", false) && m.b().a.getInt("available_count", 3) <= 0) {
-                RewardDialog.show4(this, onFinished = {
+                RewardDialog.show(this, onWatchClick = {
                     if (AdManager.instance.isReady()) {
                         onAdFinished(true)
                     } else {
                         n0.e0(this, LoadingDialog::class.java, 66666)
                     }
-                }, onSponsorSelected = {
+                }, onPurchaseClick = {
                     openSponsorIfNotVip()
                 })
             } else {
@@ -149,11 +149,11 @@ class GenerateActivity : BaseActivity() {
 
     override fun onBackPressed() {
         if (AdManager.instance.isReady()) {
-            ConfirmDialog.show2(this,
+            ConfirmDialog.show(this,
                 title = null,
-                message = "Do you want to exit?",
-                cancel = "NO",
-                ok = "Yes", onConfirmed = {
+                content = "Do you want to exit?",
+                cancelText = "NO",
+                confirmText = "Yes", confirmCallback = {
                     exitApp()
                 })
         } else {
@@ -316,12 +316,12 @@ class GenerateActivity : BaseActivity() {
             else -> ""
         }
         val history = History(
-            time = System.currentTimeMillis(),
-            flag = 1,
-            type = "qr",
+            timeStamp = System.currentTimeMillis(),
+            type = 1,
+            format = "qr",
             title = generator.title,
             icon = generator.icon,
-            code = code,
+            content = code,
             contentTitle = generator.contentTitle,
             contentDetail = generator.contentDetail,
             hiddenNetwork = generator.hiddenNetwork,

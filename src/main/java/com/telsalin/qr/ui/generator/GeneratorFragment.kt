@@ -2,8 +2,8 @@ package com.telsalin.qr.ui.generator
 
 import android.content.ComponentName
 import android.content.Intent
-import android.support.v4.media.session.MediaSessionCompat
 import android.text.TextUtils
+import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.telsalin.qr.R
@@ -37,7 +37,7 @@ class GeneratorFragment : BaseFragment(R.layout.fragment_generator) {
         }
         if (!TextUtils.isEmpty(json)) {
             val type = r.d.a.b.e.c(Generator::class.java)
-            r.d.a.b.e.b().c<List<Generator>>(json, type)?.let {
+            r.d.a.b.e.b().fromJson<List<Generator>>(json, type)?.let {
                 generators = it
                 // Rows are one "ad" entry, then the parsed generators, then one "space" entry.
                 // With 5 generators there are 7 rows, and row p maps to generators[p - 1].
@@ -54,7 +54,7 @@ class GeneratorFragment : BaseFragment(R.layout.fragment_generator) {
         }
         adapter.onItemClickListener = { position ->
             if (position < generators.size) {
-                val bundle = MediaSessionCompat.h("generator" to generators[position])
+                val bundle = bundleOf("generator" to generators[position])
                 val intent = Intent()
                 intent.putExtras(bundle)
                 intent.component = ComponentName(n0.S().packageName, GenerateActivity::class.java.name)

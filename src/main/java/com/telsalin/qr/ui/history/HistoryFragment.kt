@@ -24,7 +24,7 @@ class HistoryFragment : BaseFragment(R.layout.fragment_history) {
      * This is an index into mTitles (0 is scan, 1 is create). It is also the type passed to
      * deleteByTypeCoroutine.
      */
-    private var currentTab = 0
+    var currentTab = 0
 
     override fun onViewCreatedContent() {
         mTitles = listOf(getString(R.string.scan), getString(R.string.create))
@@ -35,8 +35,8 @@ class HistoryFragment : BaseFragment(R.layout.fragment_history) {
                 requireActivity(),
                 title = resources.getString(R.string.delete_tips, mTitles[currentTab]),
                 content = resources.getString(R.string.delete_tips2, mTitles[currentTab]),
-                posBtn = getString(R.string.cancel),
-                negBtn = getString(R.string.ok),
+                cancelText = getString(R.string.cancel),
+                confirmText = getString(R.string.ok),
             ) {
                 //确定
                 viewModel.deleteByTypeCoroutine(currentTab)

@@ -41,12 +41,12 @@ class HistoryListFragment : BaseFragment(R.layout.fragment_history_list) {
     override fun onViewCreatedContent() {
         adapter.onItemClickListener = HistoryItemClickHandler(this)
         requireView().findViewById<RecyclerView>(R.id.recycler_view).also {
-            it.layoutManager = LinearLayoutManager(k(), LinearLayoutManager.VERTICAL, false)
+            it.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_view).adapter = adapter
         // Each emission of this query goes to HistoryListObserver, which re-sorts it and refills
         // the adapter.
-        viewModel.appRepository.database.historyDao().getHistoriesByType(pageType)
+        viewModel.appRepository.appDatabase.historyDao().observeHistory(pageType)
             .observe(this, HistoryListObserver(this))
     }
 }

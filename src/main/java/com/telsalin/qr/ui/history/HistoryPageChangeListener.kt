@@ -7,7 +7,7 @@ class HistoryPageChangeListener(private val host: HistoryFragment) :
     /**
      * Each page position reported here is stored in the host's currentTab.
      */
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         host.currentTab = position
     }
 }

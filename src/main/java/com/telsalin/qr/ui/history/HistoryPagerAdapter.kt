@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
-class HistoryPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment.i(), fragment.lifecycle) {
+class HistoryPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment.childFragmentManager, fragment.lifecycle) {
     override fun getItemCount(): Int = 2
 
     /**

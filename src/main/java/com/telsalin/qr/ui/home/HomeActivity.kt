@@ -73,7 +73,7 @@ class HomeActivity : BaseActivity() {
         setContentView(R.layout.activity_home)
         adController = BannerHolder(null)
         // The banner goes into fl_ad_container, which refreshCountDisplay empties for vip users.
-        adController!!.loadBanner(
+        adController!!.load(
                 this,
                 "ca-app-pub-0000000000000000/0000000000",
                 findViewById(R.id.fl_ad_container)
@@ -86,38 +86,38 @@ class HomeActivity : BaseActivity() {
         }
         findViewById<TabLayout>(R.id.tab_layout).also {
             it.addTab(
-                    it.h().apply {
-                        c(getString(R.string.home))
-                        a(R.drawable.ic_scan)
+                    it.newTab().apply {
+                        setText(getString(R.string.home))
+                        setIcon(R.drawable.ic_scan)
                     },
-                    it.a_5.isEmpty()
+                    it.tabCount == 0
             )
         }
         findViewById<TabLayout>(R.id.tab_layout).also {
             it.addTab(
-                    it.h().apply {
-                        c(getString(R.string.generator))
-                        a(R.drawable.ic_add)
+                    it.newTab().apply {
+                        setText(getString(R.string.generator))
+                        setIcon(R.drawable.ic_add)
                     },
-                    it.a_5.isEmpty()
+                    it.tabCount == 0
             )
         }
         findViewById<TabLayout>(R.id.tab_layout).also {
             it.addTab(
-                    it.h().apply {
-                        c(getString(R.string.history))
-                        a(R.drawable.ic_history)
+                    it.newTab().apply {
+                        setText(getString(R.string.history))
+                        setIcon(R.drawable.ic_history)
                     },
-                    it.a_5.isEmpty()
+                    it.tabCount == 0
             )
         }
         findViewById<TabLayout>(R.id.tab_layout).also {
             it.addTab(
-                    it.h().apply {
-                        c(getString(R.string.setting))
-                        a(R.drawable.ic_setting)
+                    it.newTab().apply {
+                        setText(getString(R.string.setting))
+                        setIcon(R.drawable.ic_setting)
                     },
-                    it.a_5.isEmpty()
+                    it.tabCount == 0
             )
         }
         // The strategy gives each position the same title and icon as the tabs added above.
@@ -125,7 +125,7 @@ class HomeActivity : BaseActivity() {
                 findViewById(R.id.tab_layout),
                 findViewById(R.id.viewpager),
                 HomeTabConfigurator(this)
-        ).a()
+        ).attach()
         findViewById<ConstraintLayout>(R.id.card).setOnClickListener(HomeCardClickListener(this))
         // The flag is read and then set false, so the tips show only until the first onCreate has
         // run.

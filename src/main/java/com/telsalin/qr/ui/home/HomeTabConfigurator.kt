@@ -12,20 +12,20 @@ class HomeTabConfigurator(private val activity: HomeActivity) : TabLayoutMediato
     override fun onConfigureTab(tab: TabLayout.Tab, position: Int) {
         when (position) {
             0 -> {
-                tab.c(activity.getString(R.string.home))
-                tab.a(R.drawable.ic_scan)
+                tab.setText(activity.getString(R.string.home))
+                tab.setIcon(R.drawable.ic_scan)
             }
             1 -> {
-                tab.c(activity.getString(R.string.generator))
-                tab.a(R.drawable.ic_add)
+                tab.setText(activity.getString(R.string.generator))
+                tab.setIcon(R.drawable.ic_add)
             }
             2 -> {
-                tab.c(activity.getString(R.string.history))
-                tab.a(R.drawable.ic_history)
+                tab.setText(activity.getString(R.string.history))
+                tab.setIcon(R.drawable.ic_history)
             }
             3 -> {
-                tab.c(activity.getString(R.string.setting))
-                tab.a(R.drawable.ic_setting)
+                tab.setText(activity.getString(R.string.setting))
+                tab.setIcon(R.drawable.ic_setting)
             }
         }
     }

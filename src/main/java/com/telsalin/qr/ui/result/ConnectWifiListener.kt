@@ -8,12 +8,10 @@ import android.view.View
 import com.telsalin.qr.R
 import com.telsalin.qr.manager.WifiSsidChecker
 
-import kotlin.jvm.internal.Ref
-
 import r.d.a.b.s_2
 
 /** Add network to device and connect */
-class ConnectWifiListener(private val activity: ResultActivity, private val ssid: Ref.ObjectRef<String>, private val password: Ref.ObjectRef<String>)
+class ConnectWifiListener(private val activity: ResultActivity, private val ssid: String, private val password: String)
   : View.OnClickListener {
   override fun onClick(v: View) {
     // This checker only decides whether to act; if the SSID is already connected, the click does
@@ -22,12 +20,12 @@ class ConnectWifiListener(private val activity: ResultActivity, private val ssid
       mWifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     }
     // Check if already connected to the wifi
-    if (!ssidChecker.isConnectedToSsid(ssid.element)) {
+    if (!ssidChecker.isConnectedToSsid(ssid)) {
       // A second checker does the work and keeps the new network id in savedNetworkId.
       val manager = WifiSsidChecker().apply {
         mWifiManager = activity.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-        val ssidValue = ssid.element
-        val passwordValue = password.element
+        val ssidValue = ssid
+        val passwordValue = password
         // Turn on the device's wifi
         if (!mWifiManager.isWifiEnabled) {
           mWifiManager.setWifiEnabled(true)

@@ -53,6 +53,10 @@ class ResultActivity : BaseActivity() {
 
 		}
 
+		fun getHistoryOf(activity: ResultActivity): History = activity.getHistory()
+
+		fun openContentUrlOf(activity: ResultActivity) = activity.openContentUrl()
+
 	}
 
 	fun getHistory(): History = historyBean
@@ -61,7 +65,7 @@ class ResultActivity : BaseActivity() {
 		setContentView(R.layout.activity_result)
 		// Results reopened from history skip the interstitial; only fresh scans show it.
 		if (!fromHistory) {
-			AdManager.instance.showInterstitial(this, InterstitialCallback(this))
+			AdManager.instance.showInterstitial(this, OnPermissionResult(this))
 		}
 		AdManager.instance.showNative(
 			this,
@@ -104,7 +108,7 @@ class ResultActivity : BaseActivity() {
 				findViewById<AppCompatButton>(R.id.operate_acb1).run {
 					this.text = getString(R.string.website_browse_website)
 					visibility = View.VISIBLE
-					this.setOnClickListener(BrowseWebsiteListener(this@ResultActivity))
+					this.setOnClickListener(OpenLinkListener(this@ResultActivity))
 				}
 				findViewById<AppCompatButton>(R.id.operate_acb2).run {
 					setupActionButton(

@@ -8,6 +8,6 @@ class CameraStateListener(private val scanFragment: ScanFragment) : (Boolean) ->
         // Stored so the flashlight, pause and resume code can check whether the camera may be
         // used.
         scanFragment.cameraGranted = value
-        (scanFragment.findCachedView(R.id.qr_view) as QrView?)?.b()
+        (scanFragment.findCachedView(R.id.qr_view) as QrView?)?.resume()
     }
 }

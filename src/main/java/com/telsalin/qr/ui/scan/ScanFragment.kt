@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.hardware.SensorManager
 import android.os.Message
 import android.provider.MediaStore
-import android.support.v4.media.session.MediaSessionCompat
+import androidx.core.os.bundleOf
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -77,7 +77,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 onReady()
             } else {
                 val intAd = AdManager.secondInterstitial
-                if (intAd == null || intAd.isLoaded()) {
+                if (intAd != null && intAd.isLoaded()) {
                     AdManager.secondInterstitial?.show(activity, LoadAndRunAction(activity, onReady))
                 } else {
                     // The ad is not ready, so loading starts for a later use and the flow
@@ -146,7 +146,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                         }
                     }
                     if (result == null) {
-                        ConfirmDialog.show(requireActivity(), content = "Ooops, fail to resolve the QR Code. Please try again.", positiveText = "OK")
+                        ConfirmDialog.show(requireActivity(), content = "Ooops, fail to resolve the QR Code. Please try again.", confirmText = "OK")
                     } else {
                         showScanResult(result.barcodeFormat == BarcodeFormat.QR_CODE, result.text)
                     }
@@ -204,7 +204,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         val record = History(time, 0, format, desc, iconName, content)
         scanViewModel.insert(record)
         (requireActivity() as BaseActivity).recordUsage()
-        n0.b0(MediaSessionCompat.h(Pair("history", record)), ResultActivity::class.java)
+        n0.b0(bundleOf("history" to record), ResultActivity::class.java)
     }
 
     fun requestPermission(permission: String, callback: (Boolean) -> Unit) {
@@ -224,7 +224,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (findCachedView(R.id.qr_view) as QrView).h.a()
+        (findCachedView(R.id.qr_view) as QrView).powerStatusReceiver.a()
         // Cleared so a recreated view is not served stale entries.
         viewCache?.clear()
     }
@@ -240,7 +240,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 val qrView = findCachedView(R.id.qr_view) as QrView?
                 if (qrView != null) {
                     // Stop decoding and the camera preview
-                    val handler = qrView.c
+                    val handler = qrView.decodeHandler
                     if (handler != null) {
                         handler.c_3 = r.f.f.x.a.c.a.DONE
                         val cameraManager = handler.d
@@ -268,9 +268,9 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                         // Results still queued are dropped so none arrive after pause.
                         handler.removeMessages(k.decode_succeeded)
                         handler.removeMessages(k.decode_failed)
-                        qrView.c = null
+                        qrView.decodeHandler = null
                     }
-                    val inactivityTimer = qrView.h
+                    val inactivityTimer = qrView.powerStatusReceiver
                     synchronized(inactivityTimer) {
                         inactivityTimer.a()
                         // Unregistering a receiver that is not registered throws
@@ -282,16 +282,16 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                             Log.w("g", "PowerStatusReceiver was never registered?")
                         }
                     }
-                    val lightManager = qrView.j_2
+                    val lightManager = qrView.beepManager
                     // The sensor listener is removed only if it was registered.
                     if (lightManager.c != null) {
                         (lightManager.a.getSystemService("sensor") as SensorManager).unregisterListener(lightManager)
                         lightManager.b = null
                         lightManager.c = null
                     }
-                    qrView.i.close()
+                    qrView.ambientLightManager.close()
                     // Release the camera
-                    val driver = qrView.b
+                    val driver = qrView.cameraManager
                     if (driver != null) {
                         synchronized(driver) {
                             if (driver.c_3 != null) {
@@ -302,8 +302,8 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                             }
                         }
                     }
-                    if (!qrView.e_3) {
-                        val surfaceView = qrView.k
+                    if (!qrView.hasSurface) {
+                        val surfaceView = qrView.surfaceView
                         if (surfaceView != null) {
                             surfaceView.holder.removeCallback(qrView)
                         }
@@ -320,7 +320,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
         super.onResume()
         (findCachedView(R.id.qr_view) as QrView).post {
             if (cameraGranted) {
-                (findCachedView(R.id.qr_view) as QrView?)?.b()
+                (findCachedView(R.id.qr_view) as QrView?)?.resume()
             }
         }
     }

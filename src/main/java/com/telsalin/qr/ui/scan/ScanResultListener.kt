@@ -8,22 +8,22 @@ import com.telsalin.qr.ui.dialog.RewardDialog
 
 import r.c.a.e.k0.n0
 import r.d.a.b.m
-import r.f.f.a
-import r.f.f.q_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 
-class ScanResultListener(private val fragment: ScanFragment) : QrView.b {
+class ScanResultListener(private val fragment: ScanFragment) : QrView.ResultCallback {
 
-  override fun a(qrCode: q_2) {
+  override fun onResult(qrCode: Result) {
     fragment.galleryRequested = false
     fragment.lastResult = qrCode
     val isVip = m.b().a.getBoolean("vip", false)
     // The count defaults to 3 when unset; non-VIP users at zero or below get the reward dialog
     // instead of a result.
     if (!isVip && m.b().a.getInt("available_count", 3) <= 0) {
-      RewardDialog.show4(fragment.requireActivity(), ScanDialogAction(0, this),
+      RewardDialog.show(fragment.requireActivity(), ScanDialogAction(0, this),
           ScanDialogAction(1, this))
     } else {
-      fragment.showScanResult(qrCode.d == a.QR_CODE, qrCode.a)
+      fragment.showScanResult(qrCode.barcodeFormat == BarcodeFormat.QR_CODE, qrCode.text)
     }
   }
 

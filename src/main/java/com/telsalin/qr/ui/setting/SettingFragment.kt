@@ -25,11 +25,11 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
         requireView().findViewById<Switch>(R.id.beep_cb).apply {
             // Beep and vibrate use the default shared preferences and default to on. The web-page
             // option uses m's store and defaults to off.
-            isChecked = PreferenceManager.getDefaultSharedPreferences(k())
+            isChecked = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("preferences_play_beep", true)
         }
         requireView().findViewById<Switch>(R.id.beep_cb).setOnCheckedChangeListener { _, isChecked ->
-            PreferenceManager.getDefaultSharedPreferences(k())
+            PreferenceManager.getDefaultSharedPreferences(context)
                 .edit {
                     // With its default arguments, KTX edit applies asynchronously rather than
                     // committing.
@@ -37,11 +37,11 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
                 }
         }
         requireView().findViewById<Switch>(R.id.vibrate_cb).apply {
-            isChecked = PreferenceManager.getDefaultSharedPreferences(k())
+            isChecked = PreferenceManager.getDefaultSharedPreferences(context)
                 .getBoolean("preferences_vibrate", true)
         }
         requireView().findViewById<Switch>(R.id.vibrate_cb).setOnCheckedChangeListener { _, isChecked ->
-            PreferenceManager.getDefaultSharedPreferences(k())
+            PreferenceManager.getDefaultSharedPreferences(context)
                 .edit {
                     putBoolean("preferences_vibrate", isChecked)
                 }
@@ -50,7 +50,7 @@ class SettingFragment : BaseFragment(R.layout.fragment_setting) {
             .setOnClickListener(ContactUsClickListener)
         requireView().findViewById<TextView>(R.id.share_app_tv).setOnClickListener {
             val intent = n0.W(
-                "https://play.google.com/store/apps/details?id=${k()?.packageName}"
+                "https://play.google.com/store/apps/details?id=${context?.packageName}"
             )
             n0.c0(intent)
         }

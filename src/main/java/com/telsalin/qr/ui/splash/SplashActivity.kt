@@ -3,11 +3,11 @@ package com.telsalin.qr.ui.splash
 import android.os.Bundle
 import android.os.Handler
 import android.os.Message
-import android.support.v4.media.session.MediaSessionCompat
 import android.view.View
 import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 
 import com.blankj.utilcode.util.SpanUtils
 import com.google.android.gms.ads.MobileAds
@@ -24,12 +24,11 @@ import com.telsalin.qr.viewmodel.ReverifyCoroutine
 
 import r.c.a.e.k0.n0
 import r.d.a.b.m
-import r.j.f.b.c
 
-import t.f
-import t.h
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
-import u.a.e0
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Progress is driven by handler messages: 0 starts, 1 is a slow tick, 2 is a fast tick after the
@@ -40,12 +39,7 @@ class SplashActivity : BaseActivity(), Handler.Callback {
 
     private var progress: Int = 0
 
-    private val viewModel: AppViewModel by c.R(f.NONE) {
-        c.H(
-            this, null, null, { x.a.b.a.a(viewModelStore, this) },
-            AppViewModel::class, null
-        )
-    }
+    private val viewModel: AppViewModel by viewModel()
     /**
      * The bar runs to 300. Message 0 adds 30, then each 1 adds 1 every 100 ms, which takes 270
      * ticks (about 27 s). Each 2 adds 50, so from 30 it needs six ticks.
@@ -79,10 +73,10 @@ class SplashActivity : BaseActivity(), Handler.Callback {
                         visibility = View.VISIBLE
                     }
                     findViewById<TextView>(R.id.privacy_policy_tv).apply {
-                        SpanUtils(this).apply {
-                            this.a(getString(R.string.in_order_to_use_app))
-                            this.a(getString(R.string.privacy_policy))
-                        }.c()
+                        SpanUtils.with(this).apply {
+                            this.append(getString(R.string.in_order_to_use_app))
+                            this.append(getString(R.string.privacy_policy))
+                        }.create()
                     }
                 } else {
                     navigateToHome()
@@ -119,11 +113,11 @@ class SplashActivity : BaseActivity(), Handler.Callback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
         if (n0.Z()) {
-            FirebaseMessaging.d()
-                .h.k { task -> FirebaseMessaging.h("dev", task) }
+            FirebaseMessaging.getInstance()
+                .subscribeToTopic("dev")
         } else {
-            FirebaseMessaging.d()
-                .h.k { task -> FirebaseMessaging.h("all", task) }
+            FirebaseMessaging.getInstance()
+                .subscribeToTopic("all")
         }
         findViewById<TextView>(R.id.privacy_policy_tv).setOnClickListener(
             PrivacyPolicyClickListener
@@ -156,7 +150,7 @@ class SplashActivity : BaseActivity(), Handler.Callback {
             privacyFlowListener()
         }
         handler.sendEmptyMessage(0)
-        c.Q(viewModel.scope, e0.b_3, null, ReverifyCoroutine(viewModel, null), 2, null)
+        viewModel.applicationScope.launch(Dispatchers.IO) { viewModel.ReverifyCoroutine() }
         BillingClientManager.startConnection()
     }
 
@@ -168,7 +162,7 @@ class SplashActivity : BaseActivity(), Handler.Callback {
             val page = intent?.getStringExtra("page")
 
             n0.b0(
-                MediaSessionCompat.h(h("page", page)),
+                bundleOf("page" to page),
                 HomeActivity::class.java
             )
             finish()

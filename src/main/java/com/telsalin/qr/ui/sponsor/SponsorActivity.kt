@@ -38,7 +38,7 @@ class SponsorActivity : BaseActivity() {
                 .append("Understand and agree to our ")
                 .appendSpace(8)
                 .append("user agreement")
-        spanUtils.n = true
+        spanUtils.setUnderline()
         spanUtils.append(".")
                 .create()
         findViewById<TextView>(ResourceIds.tv_user_agreement).setOnClickListener {

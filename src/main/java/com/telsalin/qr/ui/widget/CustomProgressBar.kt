@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.Shader
-import android.support.v4.media.session.MediaSessionCompat
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.blankj.utilcode.util.ConvertUtils
@@ -132,8 +131,8 @@ class CustomProgressBar(context: Context, attributeSet: AttributeSet?) :
             attributeSet,
             R.styleable.CustomProgressBar, 0, 0
         )
-        val drawable = MediaSessionCompat.U(obtainStyledAttributes, 0)
-        val drawable2 = MediaSessionCompat.U(obtainStyledAttributes, 1)
+        val drawable = obtainStyledAttributes.getDrawable(0)
+        val drawable2 = obtainStyledAttributes.getDrawable(1)
         // Indices are positions in R.styleable.CustomProgressBar: 0 is the track drawable, 1 the
         // thumb drawable, 2 the max and 3 the starting progress. Both numbers default to 0.
         maxProgress = obtainStyledAttributes.getInt(2, 0)

@@ -14,7 +14,7 @@ import com.blankj.utilcode.util.ConvertUtils
  */
 class RatingBar(context: Context) : LinearLayout(context) {
 
-    private val animations = mutableListOf<Animation>()
+    val animations = mutableListOf<Animation>()
     var touchListener: ((Int) -> Unit)? = null
         private set
 

@@ -22,8 +22,8 @@ import com.google.zxing.client.android.ViewfinderView;
 import java.util.Collection;
 import java.util.HashMap;
 
-import r.f.f.a;
-import r.f.f.q_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import r.f.f.x.a.c;
 import r.f.f.x.a.g;
 import r.f.f.x.a.j;
@@ -43,7 +43,7 @@ public class QrView extends RelativeLayout implements SurfaceHolder.Callback {
      */
     public g powerStatusReceiver;
     public boolean hasSurface;
-    public Collection<a> decodeFormats;
+    public Collection<BarcodeFormat> decodeFormats;
     public String characterSet;
     public d cameraManager;
     public ViewfinderView viewfinderView;
@@ -211,7 +211,7 @@ public class QrView extends RelativeLayout implements SurfaceHolder.Callback {
      * 结果回调
      */
     public interface ResultCallback {
-        public void onResult(q_2 result);
+        public void onResult(Result result);
     }
     public void setCallback(ResultCallback callback) {
         this.callback = callback;

@@ -30,7 +30,7 @@ import r.b.a.a.u_2
 import r.c.a.e.k0.n0
 
 @SuppressLint("StaticFieldLeak")
-object BillingClientManger: g {
+object BillingClientManager: g {
     var billingClient: r.b.a.a.a? = null
     var setupResultCode = -1
     var skuDetailsList: List<h> = listOf()
