@@ -6,6 +6,7 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import com.blankj.utilcode.util.UtilsFileProvider
 import com.google.android.gms.ads.MobileAds
+import com.telsalin.qr.ad.AdManager
 import com.google.firebase.provider.FirebaseInitProvider
 import com.telsalin.qr.db.AppDatabase
 import com.telsalin.qr.stub.VerifyServiceStub
@@ -37,6 +38,10 @@ abstract class AppTestBase {
     @After
     fun tearDownHost() {
         MobileAds.setTestFill(false)
+        // AdManager outlives the test (Robolectric keeps the app's classes loaded): drop the ads a
+        // test's fill left ready.
+        for ((owner, field) in listOf(AdManager.instance to "interstitial", AdManager.instance to "nativeAd", null to "secondInterstitial"))
+            AdManager::class.java.getDeclaredField(field).apply { isAccessible = true }.set(owner, null)
         AppDatabase.instance?.close()
         AppDatabase.instance = null
         stopKoin()

@@ -154,10 +154,10 @@ class ResultActivity : BaseActivity() {
 						if (l.b(".*S:.*", strArr[index])) {
 							ssid = l.a(strArr[index], split)[i]
 						} else if (l.b(".*P:.*", strArr[index])) {
-							// The password is kept only when the piece count is exactly 2; any
-							// other count leaves it empty.
+							// The password is kept only when the piece holds one value after "P:"
+							// ("WIFI:P:" in the first piece); "P:" alone leaves it empty.
 							pwd =
-								if (l.a(strArr[index], split).isNotEmpty() && l.a(strArr[index], split).size == 2) {
+								if (l.a(strArr[index], split).isNotEmpty() && l.a(strArr[index], split).size == i + 1) {
 									l.a(strArr[index], split)[i]
 								} else {
 									""
@@ -374,9 +374,9 @@ class ResultActivity : BaseActivity() {
 						setupShareButton(this)
 					}
 					contentTv.text =
-						"${contentTv.text}" + getString(R.string.location_lat) + ": ${strArr[1]}${
+						"${contentTv.text}" + getString(R.string.location_lat) + ": ${location}${
 							"\n"
-						}${getString(R.string.loction_lng)}: $location"
+						}${getString(R.string.loction_lng)}: ${strArr[1]}"
 				} else if (l.b(
 						".*",
 						str
