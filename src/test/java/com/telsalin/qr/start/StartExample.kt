@@ -33,8 +33,9 @@ class StartExample : AppTestBase() {
     @Test
     fun start() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
         show("splash", splash)
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS)
+        show("splash-done", splash)
 
         splash.findViewById<View>(R.id.start_acb).performClick()
         val intent = shadowOf(splash).nextStartedActivity
@@ -48,12 +49,15 @@ class StartExample : AppTestBase() {
         val root = activity.window.decorView
         println("== $name (${activity.javaClass.simpleName}) ==")
         texts(root).forEach { println("  $it") }
+        splashProgress(root)?.let { println("  [progress bar shown]") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File("target/screens/$name.png").apply { parentFile?.mkdirs() }
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("  -> ${file.path}")
     }
+
+    private fun splashProgress(root: View) = root.findViewById<View>(R.id.progress)?.takeIf { it.isShown }
 
     private fun texts(view: View): List<String> = when {
         !view.isShown -> emptyList()
