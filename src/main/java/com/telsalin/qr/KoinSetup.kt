@@ -34,6 +34,8 @@ class KoinSetup(val application: App) : Function1<KoinApplication, Unit> {
         /**
          * Loads modules
          */
+        // Loaded here rather than through KoinApplication.modules(): Koin 3.1 times that load with
+        // a kotlin.time call that the current Kotlin library no longer links.
         if (koinApplication.koin.logger.isAt(loggingLevel)) {
             // The load is timed and the definitions counted only when INFO logging is on;
             // otherwise the modules load without measurement.
