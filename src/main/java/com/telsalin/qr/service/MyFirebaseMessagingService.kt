@@ -80,9 +80,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val broadcastIntent = Intent(this@MyFirebaseMessagingService, NotificationClickReceiver::class.java)
                 broadcastIntent.putExtra("url", data["url"])
                 broadcastIntent.putExtra("page", data["page"])
-                // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent, so every
-                // posted notification carries the latest url and page extras.
-                builder.setContentIntent(PendingIntent.getBroadcast(this@MyFirebaseMessagingService, 0, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT))
+                // The notification id as request code gives each notification its own PendingIntent,
+                // so each tap carries its own message's url and page extras.
+                builder.setContentIntent(PendingIntent.getBroadcast(this@MyFirebaseMessagingService, id, broadcastIntent, PendingIntent.FLAG_UPDATE_CURRENT))
 
                 // NotificationManagerCompat posts through the side channel when the notification
                 // asks for it, else directly

@@ -31,10 +31,11 @@ class PushTest : AppTestBase() {
     private val posted get() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     private fun receive(vararg data: Pair<String, String>) {
+        val before = posted.size
         val message = RemoteMessage.Builder("x").apply { data.forEach { addData(it.first, it.second) } }.build()
         Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(message)
         val end = System.currentTimeMillis() + 2000 // fetched on blankj's IO pool
-        while (posted.isEmpty() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        while (posted.size == before && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
     }
 
     private fun tap(vararg extras: Pair<String, String>) {
@@ -72,6 +73,18 @@ class PushTest : AppTestBase() {
         assertTrue(posted.isEmpty())
         receive("title" to "T", "content" to "C") // no images: posted plain
         assertNull(posted.single().getLargeIcon() ?: posted.single().extras.get(EXTRA_PICTURE))
+    }
+
+    @Test
+    fun tapOnOlderNotificationCarriesItsOwnMessage() {
+        receive("title" to "What's new", "content" to "C", "url" to url)
+        receive("title" to "Sale", "content" to "C", "page" to "iap")
+        assertEquals(2, posted.size)
+        posted.first { it.extras.getCharSequence(EXTRA_TITLE) == "What's new" }.contentIntent.send()
+        idle()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals("${Intent.ACTION_VIEW} $url", "${started.action} ${started.dataString}")
+        assertNull(shadowOf(app).nextStartedActivity) // no page of the newer message
     }
 
     @Test
