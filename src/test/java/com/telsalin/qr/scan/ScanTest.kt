@@ -217,6 +217,28 @@ class ScanTest : AppTestBase() {
     }
 
     @Test
+    fun noCreditGalleryRewardDialogOpensSponsorOrWaitsForAdThenGallery() {
+        shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
+        openHome()
+        m.b().a.edit().putInt("available_count", 0).commit()
+        val scanImage = scan.requireView().findViewById<TextView>(R.id.scan_image_tv)
+        scanImage.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as RewardDialog).findViewById<TextView>(R.id.purchase_tv).performClick()
+        val sponsor = shadowOf(home).nextStartedActivityForResult
+        assertEquals(SponsorActivity::class.java.name to 888, sponsor.intent.component?.className to sponsor.requestCode)
+        assertEquals(0, credits())
+        scanImage.performClick()
+        idle()
+        (ShadowDialog.getLatestDialog() as RewardDialog).findViewById<TextView>(R.id.watch_tv).performClick()
+        val loading = shadowOf(home).nextStartedActivityForResult
+        assertEquals(LoadingDialog::class.java.name, loading.intent.component?.className)
+        shadowOf(home).receiveResult(loading.intent, Activity.RESULT_CANCELED, null)
+        idle()
+        assertEquals(Intent.ACTION_PICK, shadowOf(home).nextStartedActivityForResult.intent.action)
+    }
+
+    @Test
     fun firstViewRoutesByStoredPageOnce() {
         shadowOf(app).grantPermissions(CAMERA)
         openHome(routing = true) // no page extra: "iap"

@@ -19,8 +19,8 @@ class GalleryClickListener(private val scanFragment: ScanFragment) : View.OnClic
                 } else {
                     RewardDialog.show(
                         scanFragment.requireActivity(),
-                        { ScanFragment.showAdForScanner(scanFragment, true) },
-                        { ScanFragment.showAdForScanner(scanFragment, false) }
+                        ScanResultListener.ScanDialogAction(0, ScanResultListener(scanFragment)),
+                        ScanResultListener.ScanDialogAction(1, ScanResultListener(scanFragment))
                     )
                 }
             }
