@@ -69,12 +69,12 @@ class GenerateTest : AppTestBase() {
         val request = shadowOf(home).nextStartedActivityForResult
         val gen = Robolectric.buildActivity(GenerateActivity::class.java, request.intent).setup().get()
         gen.click(R.id.ssid_select_iv); pick("Home")
-        gen.click(R.id.encryption_type_cl); pick("wep")
+        gen.click(R.id.encryption_type_cl); pick("WEP")
         gen.click(R.id.hidden_network_cb)
         gen.next("Home", "s3cret")
-        val code = "WIFI:S:Home;P:s3cret;T:wep;H:true;"
+        val code = "WIFI:S:Home;P:s3cret;T:WEP;H:true;"
         val detail = Robolectric.buildActivity(DetailActivity::class.java, shadowOf(gen).nextStartedActivity).setup().get()
-        assertEquals("WLAN,Network name:Home,Hidden network: true,Encryption type: wep,Password:s3cret",
+        assertEquals("WLAN,Network name: Home,Hidden network: true,Encryption type: WEP,Password: s3cret",
             listOf(R.id.title_tv, R.id.content_tv, R.id.hidden_network_tv, R.id.encryption_type_tv, R.id.extra_tv)
                 .joinToString(",") { detail.findViewById<TextView>(it).text })
         val qr = (detail.findViewById<ImageView>(R.id.qr_iv).drawable as BitmapDrawable).bitmap
@@ -102,7 +102,7 @@ class GenerateTest : AppTestBase() {
         Link|www.example.com||please input correct Link
         Link|https://e.com||https://e.com
         WLAN|Home||please input Password
-        WLAN|Cafe||WIFI:S:Cafe;P:;T:none;H:false;
+        WLAN|Cafe||WIFI:S:Cafe;P:;T:None;H:false;
         Business card|Ann|12a|please input correct Phone number
         Business card|Ann|5551234|MECARD:N:Ann;TEL:5551234;
         Phone|555-12||please input correct Phone number
@@ -118,12 +118,12 @@ class GenerateTest : AppTestBase() {
             val gen = open(kind)
             if (content == "Cafe") {
                 assertEquals(View.GONE, gen.findViewById<View>(R.id.ssid_select_iv).visibility) // no saved networks
-                gen.click(R.id.encryption_type_cl); pick("none")
+                gen.click(R.id.encryption_type_cl); pick("None")
             }
             gen.next(content, extra)
             val saved = shadowOf(gen).nextStartedActivity?.getSerializableExtra("history") as History?
             assertEquals(result, saved?.run { "$type $format ${this.content}" }?.removePrefix("1 qr ")
-                ?: ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text)
+                ?: ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.trimEnd()) // the titles end in ": "
         }
     }
 }

@@ -68,8 +68,10 @@ class ResultActivityTest : AppTestBase() {
     fun scannedWifiShowsItsFieldsConnectsAndCopies() {
         val result = open("WIFI:S:Home;T:WPA;P:secret;H:false;", app.getString(R.string.generator_wifi), fromHistory = false)
         assertEquals("WLAN", result.text(R.id.title_tv))
-        assertTrue(result.text(R.id.content_tv).endsWith(
-            "SSID: Home\nEncryption type: WPA\nPassword: secret\nHidden network: false"))
+        val content = result.findViewById<TextView>(R.id.content_tv)
+        assertEquals("WIFI:S:Home;T:WPA;P:secret;H:false;\nSSID: Home\nEncryption type: WPA\nPassword: secret\nHidden network: false",
+            content.text.toString())
+        assertTrue(content.text.lines().size <= content.maxLines) // each field line shows
         assertEquals(listOf("Connect to network", "Copy Network name", "Copy Password", "Share"), result.labels())
 
         assertNull(result.click(R.id.operate_acb1))
@@ -96,7 +98,7 @@ class ResultActivityTest : AppTestBase() {
             "WIFI:S:Open;P:;T:None;H:false;" to "SSID: Open\nEncryption type: None\nHidden network: false",
         ).forEach { (content, lines) ->
             val result = open(content)
-            assertEquals(content + lines, result.text(R.id.content_tv))
+            assertEquals(content + "\n" + lines, result.text(R.id.content_tv))
             result.click(R.id.operate_acb2)
             val ssid = clip()
             result.click(R.id.operate_acb3)
@@ -127,7 +129,7 @@ class ResultActivityTest : AppTestBase() {
                 listOf("android.intent.action.VIEW https://example.com/a ")),
         ).forEach { case ->
             val result = open(case.content)
-            assertEquals(case.content, case.content + case.lines, result.text(R.id.content_tv))
+            assertEquals(case.content, case.content + "\n" + case.lines, result.text(R.id.content_tv))
             assertEquals(case.content, case.labels, result.labels())
             assertEquals(case.content, case.intents, case.intents.indices.map { result.click(buttons[it])!!.summary() })
         }

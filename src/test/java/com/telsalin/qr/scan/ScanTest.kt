@@ -9,6 +9,8 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.provider.MediaStore
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.blankj.utilcode.util.UtilsTransActivity
 import com.google.android.gms.ads.MobileAds
@@ -18,7 +20,10 @@ import com.google.zxing.client.android.widget.QrView
 import com.telsalin.qr.AppTestBase
 import com.telsalin.qr.R
 import com.telsalin.qr.ad.AdManager
+import com.google.gson.Gson
+import com.telsalin.qr.bean.Generator
 import com.telsalin.qr.bean.History
+import com.telsalin.qr.ui.generate.GenerateActivity
 import com.telsalin.qr.db.AppDatabase
 import com.telsalin.qr.ui.dialog.*
 import com.telsalin.qr.ui.home.HomeActivity
@@ -34,6 +39,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
 import r.d.a.b.m
 import java.io.File
 
@@ -161,6 +167,28 @@ class ScanTest : AppTestBase() {
             }
         }
         assertEquals(2, credits())
+    }
+
+    @Test
+    fun wlanCodeMadeOnGenerateScreenScansAsWlanWithConnect() {
+        shadowOf(app).grantPermissions(CAMERA)
+        openHome()
+        val wlan = Gson().fromJson(app.assets.open("generators.json").reader(), Array<Generator>::class.java).single { it.title == "WLAN" }
+        val gen = Robolectric.buildActivity(GenerateActivity::class.java, Intent().putExtra("generator", wlan)).setup().get()
+        gen.findViewById<View>(R.id.encryption_type_cl).performClick()
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2) // None, WEP, WPA
+        gen.findViewById<EditText>(R.id.content_content_et).setText("Guest Net")
+        gen.findViewById<EditText>(R.id.extra_content_et).setText("hunter22")
+        gen.findViewById<View>(R.id.next_tv).performClick()
+        val code = (shadowOf(gen).nextStartedActivity.getSerializableExtra("history") as History).content
+        qr.surfaceCreated(qr.surfaceView.holder)
+        frame(code)
+        val next = shadowOf(home).nextStartedActivity
+        val h = next.getSerializableExtra("history") as History
+        assertEquals("WLAN ic_wifi $code", "${h.title} ${h.icon} ${h.content}")
+        val result = Robolectric.buildActivity(ResultActivity::class.java, next).setup().get()
+        assertEquals("Connect to network", result.findViewById<TextView>(R.id.operate_acb1).text.toString())
+        assertTrue(result.findViewById<TextView>(R.id.content_tv).text.contains("\nPassword: hunter22\n"))
     }
 
     @Test

@@ -93,7 +93,7 @@ class GenerateActivity : BaseActivity() {
             }
 
             findViewById<ConstraintLayout>(R.id.encryption_type_cl).setOnClickListener {
-                showSsidOrEncryptionList(it, listOf("none", "wep", "wpa"))
+                showSsidOrEncryptionList(it, listOf("None", "WEP", "WPA"))
             }
         }
         if (!TextUtils.isEmpty(generator.extraTitle)) {
@@ -302,7 +302,7 @@ class GenerateActivity : BaseActivity() {
             getString(R.string.text_text) -> generator.contentDetail
             getString(R.string.text_link) -> generator.contentDetail
             // The hidden and encryption values come from the switch and picker copied just above.
-            // For example, "WIFI:S:Home;P:pw;T:wpa;H:false;". For any other type they keep
+            // For example, "WIFI:S:Home;P:pw;T:WPA;H:false;". For any other type they keep
             // whatever the Generator held.
             getString(R.string.text_wlan) -> "WIFI:S:${generator.contentDetail};P:${generator.extraDetail};T:${generator.encryptionType};H:${generator.hiddenNetwork};"
             getString(R.string.text_business_card) -> "MECARD:N:${generator.contentDetail};TEL:${generator.extraDetail};"

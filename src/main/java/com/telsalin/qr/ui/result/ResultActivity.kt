@@ -201,9 +201,6 @@ class ResultActivity : BaseActivity() {
 							)
 						}: $hide"
 					} else {
-						// Four lines leave room for SSID, encryption type, password and hidden
-						// flag.
-						contentTv.maxLines = 4
 						contentTv.text =
 							"${contentTv.text}" + getString(R.string.wifi_ssid) + ": ${ssid}${
 								"\n"
@@ -261,7 +258,7 @@ class ResultActivity : BaseActivity() {
 						setupShareButton(this)
 					}
 					contentTv.text =
-						"${contentTv.text}" + getString(R.string.contract_name) + ": ${name}${
+						"${contentTv.text}\n" + getString(R.string.contract_name) + ": ${name}${
 							"\n"
 						}${getString(R.string.contact_number)}: $tel"
 				} else if (l.b(
@@ -316,7 +313,7 @@ class ResultActivity : BaseActivity() {
 						setupShareButton(this)
 					}
 					contentTv.text =
-						"${contentTv.text}" + getString(R.string.email_email) + ": ${strArr[1]}${
+						"${contentTv.text}\n" + getString(R.string.email_email) + ": ${strArr[1]}${
 							"\n"
 						}${getString(R.string.email_text)}: ${strArr[2]}"
 				} else if (l.b(
