@@ -156,7 +156,7 @@ public final class HistoryDaoImpl implements HistoryDao {
     public LiveData<List<History>> observeHistory(int type) {
         // Bound once with the type; every re-run of the compute function reuses it, so each
         // LiveData stays fixed to that type.
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE type ==?", 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM history WHERE type ==? ORDER BY timeStamp DESC", 1);
         int _argIndex = 1;
         _statement.bindLong(_argIndex, type);
         final String[] _tableNames = {"history"};

@@ -30,10 +30,10 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         p_2.b(object : p_2.b<List<Bitmap?>>() {
 
             override fun a(): List<Bitmap?> {
-                // A missing icon or image key becomes an empty URL; its fetch then gives null and
-                // decodeStream returns null, leaving that slot empty.
-                val bitmap1 = BitmapFactory.decodeStream(repositoryLazy.fetchImageStream(data["icon"] ?: ""))
-                val bitmap2 = BitmapFactory.decodeStream(repositoryLazy.fetchImageStream(data["image"] ?: ""))
+                // A missing icon or image key becomes an empty URL; its fetch then gives null,
+                // leaving that slot empty. Each stream is closed once decoded.
+                val bitmap1 = repositoryLazy.fetchImageStream(data["icon"] ?: "")?.use { BitmapFactory.decodeStream(it) }
+                val bitmap2 = repositoryLazy.fetchImageStream(data["image"] ?: "")?.use { BitmapFactory.decodeStream(it) }
                 // Order matters: index 0 is the large icon, index 1 the big picture.
                 return listOf(bitmap1, bitmap2)
             }

@@ -8,6 +8,7 @@ import android.net.Uri
 import android.net.wifi.*
 import android.os.Environment
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.*
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
@@ -125,5 +126,15 @@ class GenerateTest : AppTestBase() {
             assertEquals(result, saved?.run { "$type $format ${this.content}" }?.removePrefix("1 qr ")
                 ?: ShadowToast.getLatestToast().view!!.findViewById<TextView>(android.R.id.message).text.trimEnd()) // the titles end in ": "
         }
+    }
+
+    @Test
+    fun locationFieldsTakeTypedSignsAndDecimals() {
+        SPUtils.getInstance().put("vip", true)
+        val gen = open("Location")
+        for ((id, typed) in listOf(R.id.content_content_et to "-74.05", R.id.extra_content_et to "-33.9"))
+            gen.findViewById<EditText>(id).onCreateInputConnection(EditorInfo())!!.commitText(typed, 1)
+        gen.click(R.id.next_tv)
+        assertEquals("geo:-33.9,-74.05", (shadowOf(gen).nextStartedActivity.getSerializableExtra("history") as History).content)
     }
 }

@@ -64,7 +64,7 @@ class HistoryTest : AppTestBase() {
         gen.findViewById<EditText>(R.id.content_content_et).setText("note")
         gen.findViewById<View>(R.id.next_tv).performClick()
         val now = day.format(System.currentTimeMillis())
-        assertEquals(listOf("$now|note", "${day.format(old)}|older", "old"),
+        assertEquals(listOf("$now|note", "${day.format(old)}|old", "older"),
             await { rows(history, 1).map { it.first }.takeIf { it.size == 3 } })
         assertEquals("$now|https://e.org", rows(history, 0).single().first)
 

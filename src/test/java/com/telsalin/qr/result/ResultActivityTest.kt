@@ -80,6 +80,10 @@ class ResultActivityTest : AppTestBase() {
         assertEquals("\"Home\"" to "\"secret\"", added.SSID to added.preSharedKey)
         assertEquals(added.networkId to true, shadowOf(wifi).lastEnabledNetwork.let { it.first to it.second })
         assertEquals("Wi-Fi network added", toast())
+        val toasts = ShadowToast.shownToastCount()
+        shadowOf(wifi).setAddNetworkFailure() // the system refuses the next network
+        assertNull(open("WIFI:S:Open;P:;T:None;H:false;").click(R.id.operate_acb1))
+        assertEquals(added.networkId to toasts, shadowOf(wifi).lastEnabledNetwork.first to ShadowToast.shownToastCount())
 
         result.click(R.id.operate_acb3)
         assertEquals("secret" to "Copied to clipboard", clip() to toast())

@@ -68,7 +68,8 @@ class GenerateActivity : BaseActivity() {
             generator.title == getString(R.string.text_sms) ||
             generator.title == getString(R.string.text_geographic_location)
         ) {
-            findViewById<EditText>(R.id.content_content_et).inputType = InputType.TYPE_CLASS_NUMBER
+            findViewById<EditText>(R.id.content_content_et).inputType = InputType.TYPE_CLASS_NUMBER or
+                (if (generator.title == getString(R.string.text_geographic_location)) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED else 0)
         }
         if (generator.title == getString(R.string.text_wlan)) {
             findViewById<ImageView>(R.id.ssid_select_iv).visibility = View.VISIBLE
@@ -105,7 +106,8 @@ class GenerateActivity : BaseActivity() {
                 )
             ) {
                 findViewById<EditText>(R.id.extra_content_et).inputType =
-                    InputType.TYPE_CLASS_NUMBER
+                    InputType.TYPE_CLASS_NUMBER or
+                    (if (generator.title == getString(R.string.text_geographic_location)) InputType.TYPE_NUMBER_FLAG_DECIMAL or InputType.TYPE_NUMBER_FLAG_SIGNED else 0)
             }
         }
         findViewById<TextView>(R.id.next_tv).setOnClickListener {
@@ -218,7 +220,7 @@ class GenerateActivity : BaseActivity() {
             return false
         }
         if (generator.title == getString(R.string.text_geographic_location) && !l.b(
-                "[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180\\.0{1,10})",
+                "[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180(\\.0{1,10})?)",
                 findViewById<EditText>(R.id.content_content_et).text
             )
         ) {
@@ -226,7 +228,7 @@ class GenerateActivity : BaseActivity() {
             return false
         }
         if (generator.title == getString(R.string.text_geographic_location) && !l.b(
-                "[\\-\\+]?((0|([1-8]\\d?))(\\.\\d{1,10})?|90(\\.0{1,10})?)",
+                "[\\-\\+]?((0|([1-8]\\d?)|9)(\\.\\d{1,10})?|90(\\.0{1,10})?)",
                 findViewById<EditText>(R.id.extra_content_et).text
             )
         ) {

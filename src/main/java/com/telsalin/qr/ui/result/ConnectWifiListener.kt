@@ -60,12 +60,12 @@ class ConnectWifiListener(private val activity: ResultActivity, private val ssid
 
             // addNetwork returns -1 when the configuration is rejected.
             savedNetworkId = addNetwork(conf)
-            mWifiManager.enableNetwork(savedNetworkId, true)
+            if (savedNetworkId != -1) mWifiManager.enableNetwork(savedNetworkId, true)
           }
         }
         // This notice shows whenever the outer check found no connection, even if adding was
-        // skipped.
-        s_2.a(activity.getString(R.string.notification_wifi_added))
+        // skipped, unless the system rejected the network.
+        if (savedNetworkId != -1) s_2.a(activity.getString(R.string.notification_wifi_added))
       }
     }
   }

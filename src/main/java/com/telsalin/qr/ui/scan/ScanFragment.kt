@@ -126,7 +126,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                     var result: Result? = null
                     val stream = context?.contentResolver?.openInputStream(uri)
                     // A null bitmap leaves result null, which leads to the failure dialog.
-                    val bitmap = BitmapFactory.decodeStream(stream)
+                    val bitmap = stream.use { BitmapFactory.decodeStream(it) }
                     if (bitmap != null) {
                         // One ARGB int per pixel. For example, 1080x1920 gives 2,073,600 ints,
                         // about 8.3 MB.
@@ -181,7 +181,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 RegexUtils.isMatch("SMSTO:[\\d]+:[\\S]+.+", text) -> getString(R.string.generator_sms)
                 // Latitude 0–90 and longitude 0–180, each with an optional sign and up to 10
                 // decimals. For example, "geo:37.42,-122.08" matches.
-                RegexUtils.isMatch("geo:[\\-\\+]?((0|([1-8]\\d?))(\\.\\d{1,10})?|90(\\.0{1,10})?),[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180\\.0{1,10})", text) -> getString(R.string.generator_location)
+                RegexUtils.isMatch("geo:[\\-\\+]?((0|([1-8]\\d?)|9)(\\.\\d{1,10})?|90(\\.0{1,10})?),[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180(\\.0{1,10})?)", text) -> getString(R.string.generator_location)
                 RegexUtils.isMatch(".*", text) -> getString(R.string.generator_text)
                 else -> getString(R.string.generator_text)
             }
@@ -196,7 +196,7 @@ class ScanFragment : BaseFragment(R.layout.fragment_scan) {
                 RegexUtils.isMatch("TEL:[\\d]+", content) -> "ic_tel"
                 RegexUtils.isMatch("SMTP:[\\S]+@[\\S]+\\.[\\S]+:[\\S]+.+", content) -> "ic_email"
                 RegexUtils.isMatch("SMSTO:[\\d]+:[\\S]+.+", content) -> "ic_sms"
-                RegexUtils.isMatch("geo:[\\-\\+]?((0|([1-8]\\d?))(\\.\\d{1,10})?|90(\\.0{1,10})?),[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180\\.0{1,10})", content) -> "ic_location"
+                RegexUtils.isMatch("geo:[\\-\\+]?((0|([1-8]\\d?)|9)(\\.\\d{1,10})?|90(\\.0{1,10})?),[\\-\\+]?(0(\\.\\d{1,10})?|([1-9](\\d)?)(\\.\\d{1,10})?|1[0-7]\\d{1}(\\.\\d{1,10})?|180(\\.0{1,10})?)", content) -> "ic_location"
                 RegexUtils.isMatch(".*", content) -> "ic_text"
                 else -> "ic_text"
             }
