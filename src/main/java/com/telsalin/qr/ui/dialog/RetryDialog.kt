@@ -7,7 +7,6 @@ import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_retry_tip.*
 import androidx.fragment.app.FragmentActivity
-import unnamed.RetryDialogClickListener
 
 class RetryDialog(
   val activity: FragmentActivity,

@@ -5,7 +5,6 @@ import com.telsalin.qr.R
 import com.telsalin.qr.ui.base.BaseDialog
 import kotlinx.android.synthetic.main.dialog_reward.*
 import androidx.fragment.app.FragmentActivity
-import unnamed.RewardDialogClickListener
 
 class RewardDialog(
   private val activity: FragmentActivity,

@@ -1,7 +1,6 @@
-package unnamed
+package com.telsalin.qr.ui.dialog
 
 import android.view.View
-import com.telsalin.qr.ui.dialog.RewardDialog
 
 /**
  * One listener for the reward dialog's views: 0 closes, 1 watches an ad, 2 purchases. Each

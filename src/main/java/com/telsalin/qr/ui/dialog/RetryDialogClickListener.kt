@@ -1,7 +1,6 @@
-package unnamed
+package com.telsalin.qr.ui.dialog
 
 import android.view.View
-import com.telsalin.qr.ui.dialog.RetryDialog
 
 /**
  * One listener for the retry dialog's views: 0 contacts us, 1 retries later, 2 closes. Each
