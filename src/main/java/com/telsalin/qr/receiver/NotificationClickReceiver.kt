@@ -5,10 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.core.os.bundleOf
+import com.blankj.utilcode.util.ActivityUtils
 import com.telsalin.qr.ui.base.BaseActivity
 import com.telsalin.qr.ui.splash.SplashActivity
 import r.c.a.e.k0.n0
-import r.d.a.b.a0
 
 class NotificationClickReceiver : BroadcastReceiver() {
 
@@ -24,9 +24,9 @@ class NotificationClickReceiver : BroadcastReceiver() {
         }
         val page = intent?.getStringExtra("page")
         if (page != null) {
-            // When a0.b() gives null, the page goes to SplashActivity in a bundle and nothing else
+            // When no activity is alive, the page goes to SplashActivity in a bundle and nothing else
             // runs here.
-            val activity = a0.b() ?: kotlin.run {
+            val activity = ActivityUtils.getTopActivity() ?: kotlin.run {
                 n0.b0(bundleOf("page" to page), SplashActivity::class.java)
                 return
             }

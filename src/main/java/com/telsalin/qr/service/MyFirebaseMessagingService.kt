@@ -9,6 +9,8 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
+import com.blankj.utilcode.util.NotificationUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.telsalin.qr.R
@@ -16,7 +18,6 @@ import com.telsalin.qr.receiver.NotificationClickReceiver
 import com.telsalin.qr.repository.ImageRepository
 import org.koin.android.ext.android.getKoin
 import r.c.a.e.k0.n0
-import r.d.a.b.p_2
 
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -27,9 +28,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // Messages missing either title or content are dropped without any notification.
         if (data["title"].isNullOrEmpty() || data["content"].isNullOrEmpty()) return
 
-        p_2.b(object : p_2.b<List<Bitmap?>>() {
+        ThreadUtils.executeByIo(object : ThreadUtils.SimpleTask<List<Bitmap?>>() {
 
-            override fun a(): List<Bitmap?> {
+            override fun doInBackground(): List<Bitmap?> {
                 // A missing icon or image key becomes an empty URL; its fetch then gives null,
                 // leaving that slot empty. Each stream is closed once decoded.
                 val bitmap1 = repositoryLazy.fetchImageStream(data["icon"] ?: "")?.use { BitmapFactory.decodeStream(it) }
@@ -38,24 +39,24 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 return listOf(bitmap1, bitmap2)
             }
 
-            override fun f(result: List<Bitmap?>) {
+            override fun onSuccess(result: List<Bitmap?>) {
                 // The id is a per-message hash, so separate pushes normally show side by side
                 // instead of replacing each other.
                 val id = remoteMessage.hashCode()
-                val notificationChannel = r.d.a.b.f.b
+                val notificationChannel = NotificationUtils.ChannelConfig.DEFAULT_CHANNEL_CONFIG.notificationChannel
                 // The channel must exist on O and later before posting; creating an existing
                 // channel again changes nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     val notificationManager =
                         n0.S().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                    notificationManager.createNotificationChannel(notificationChannel.a)
+                    notificationManager.createNotificationChannel(notificationChannel)
                 }
 
                 val notificationManagerCompat = NotificationManagerCompat.from(n0.S())
                 val builder = NotificationCompat.Builder(n0.S())
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    builder.setChannelId(notificationChannel.a.id)
+                    builder.setChannelId(notificationChannel.id)
                 }
                 builder.setSmallIcon(R.drawable.icon_notification)
                 builder.setContentTitle(data["title"])

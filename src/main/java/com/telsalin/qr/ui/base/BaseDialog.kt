@@ -7,9 +7,9 @@ import android.graphics.Point
 import android.os.Bundle
 import android.view.ViewGroup
 import android.view.WindowManager
+import com.blankj.utilcode.util.ConvertUtils
 import com.telsalin.qr.R
 import r.c.a.e.k0.n0
-import r.d.a.b.c
 
 abstract class BaseDialog(activity: Activity): Dialog(activity) {
 
@@ -49,9 +49,9 @@ abstract class BaseDialog(activity: Activity): Dialog(activity) {
                 windowManager.defaultDisplay.getRealSize(point)
                 point.x
             }
-            // Leaves sidePaddingDp, converted by c.a, on each side; if c.a(24) gives 72 on a 1080
+            // Leaves sidePaddingDp, converted by dp2px, on each side; if dp2px(24) gives 72 on a 1080
             // screen, width is 936.
-            lp.width = screenWidth - (c.a(sidePaddingDp) * 2)
+            lp.width = screenWidth - (ConvertUtils.dp2px(sidePaddingDp.toFloat()) * 2)
         }
         lp?.height = ViewGroup.LayoutParams.WRAP_CONTENT
         window?.attributes = lp

@@ -5,6 +5,9 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.PathUtils
+import com.blankj.utilcode.util.ThreadUtils
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -15,16 +18,14 @@ import com.telsalin.qr.bean.History
 import com.telsalin.qr.ui.base.BaseActivity
 import java.util.HashMap
 import kotlinx.android.synthetic.main.activity_detail.*
-import r.d.a.b.g
-import r.d.a.b.p_2
 
 class DetailActivity : BaseActivity() {
 
     /**
-     * Set by saveBitmap so onDestroy can pass the latest pending save to p_2.a; a second save
+     * Set by saveBitmap so onDestroy can cancel the latest pending save; a second save
      * replaces the first.
      */
-    private var savingTask: p_2.c<Long>? = null
+    private var savingTask: ThreadUtils.Task<Long>? = null
 
     /**
      * Missing extras read as false, so the interstitial shows unless the flag is set.
@@ -49,10 +50,10 @@ class DetailActivity : BaseActivity() {
             val now = System.currentTimeMillis()
             // The file name is the current time in milliseconds, so two saves in the same
             // millisecond share one path.
-            val filePath = "${g.a()}/${activity.getString(R.string.app_name)}/$now.png"
+            val filePath = "${PathUtils.getExternalPicturesPath()}/${activity.getString(R.string.app_name)}/$now.png"
             val t = SaveBitmapTask(filePath, bitmap, callback)
             activity.savingTask = t
-            p_2.b(t)
+            ThreadUtils.executeByIo(t)
         }
     }
 
@@ -71,8 +72,8 @@ class DetailActivity : BaseActivity() {
         // qr
         val content = bean.content
         // Equal width and height keep the code square.
-        val width = r.d.a.b.c.a(207.0f)
-        val height = r.d.a.b.c.a(207.0f)
+        val width = ConvertUtils.dp2px(207.0f)
+        val height = ConvertUtils.dp2px(207.0f)
         var qrBitmap: Bitmap? = null
         // Empty content leaves qrBitmap null, so no image is shown and share gets no listener.
         if (!TextUtils.isEmpty(content)) {
@@ -122,7 +123,7 @@ class DetailActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         savingTask?.let {
-            p_2.a(it)
+            ThreadUtils.cancel(it)
         }
         AdManager.instance.loadNative(this, null)
     }

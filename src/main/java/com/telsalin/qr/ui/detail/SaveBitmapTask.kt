@@ -2,28 +2,28 @@ package com.telsalin.qr.ui.detail
 
 import android.graphics.Bitmap
 import android.util.Log
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ThreadUtils
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
-import r.d.a.b.d
-import r.d.a.b.p_2
 
 /**
  * The callback gets filePath even when the checks or the write fail.
  */
 class SaveBitmapTask(private val filePath: String, private val bitmap: Bitmap?,
-                     private val callback: ((path: String) -> Unit)?) : p_2.c<Long>() {
-    override fun a(): Long? {
+                     private val callback: ((path: String) -> Unit)?) : ThreadUtils.Task<Long>() {
+    override fun doInBackground(): Long? {
         val file = File(filePath)
-        d.c(file)
+        FileUtils.createOrExistsDir(file.parentFile)
         // The checks run in order, and any failure only logs and skips the write.
         if (bitmap == null || bitmap.width == 0 || bitmap.height == 0) {
             Log.e("ImageUtils", "bitmap is empty.")
         } else if (bitmap.isRecycled) {
             Log.e("ImageUtils", "bitmap is recycled.")
-        } else if (!d.a(file)) {
+        } else if (!FileUtils.createFileByDeleteOldFile(file)) {
             Log.e("ImageUtils", "create or delete file <$file> failed.")
         } else {
             var os: OutputStream? = null
@@ -42,19 +42,19 @@ class SaveBitmapTask(private val filePath: String, private val bitmap: Bitmap?,
                 }
             }
         }
-        // The result is always 0, and f ignores it.
+        // The result is always 0, and onSuccess ignores it.
         return 0L
     }
 
-    override fun f(t: Long?) {
+    override fun onSuccess(t: Long?) {
         callback?.invoke(filePath)
     }
 
-    override fun e(t: Throwable?) {
+    override fun onFail(t: Throwable?) {
 
     }
 
-    override fun c() {
+    override fun onCancel() {
 
     }
 }

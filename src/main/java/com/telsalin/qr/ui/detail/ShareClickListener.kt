@@ -6,17 +6,17 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import androidx.core.content.FileProvider
+import com.blankj.utilcode.util.StringUtils
 import java.io.File
 import r.c.a.e.k0.n0
-import r.d.a.b.a0
 
 class ShareClickListener(private val bitmap: Bitmap, private val activity: DetailActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         DetailActivity.saveBitmap(activity, bitmap) {
             val contentText = DetailActivity.getBeanFrom(activity).content
-            // A path that fails a0.e or is not a file gives a null intent, which is still passed
+            // A blank path or one that is not a file gives a null intent, which is still passed
             // to n0.c0.
-            val path = if (!a0.e(it)) File(it) else null
+            val path = if (!StringUtils.isSpace(it)) File(it) else null
             val intent = if (path != null && path.isFile) {
                 val uri = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val authority = "${n0.S().packageName}.utilcode.provider"

@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
 import com.telsalin.qr.R
 import com.telsalin.qr.ResourceIds
 import com.telsalin.qr.ad.AdManager
@@ -76,7 +77,7 @@ class GeneratorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             // Type 2 is an empty spacer with a fixed height and no bind step.
             val frameLayout = FrameLayout(parent.context)
             frameLayout.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, r.d.a.b.c.a(50.0f)
+                ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50.0f)
             )
             return FrameViewHolder(frameLayout)
         } else {
@@ -84,8 +85,8 @@ class GeneratorAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             frameLayout.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = r.d.a.b.c.a(8.0f)
-                bottomMargin = r.d.a.b.c.a(8.0f)
+                topMargin = ConvertUtils.dp2px(8.0f)
+                bottomMargin = ConvertUtils.dp2px(8.0f)
             }
             return FrameViewHolder(frameLayout)
         }

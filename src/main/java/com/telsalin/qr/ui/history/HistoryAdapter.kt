@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.blankj.utilcode.util.ConvertUtils
 import com.telsalin.qr.R
 import com.telsalin.qr.ResourceIds
 import com.telsalin.qr.ad.AdManager
@@ -104,7 +105,7 @@ class HistoryAdapter(type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>(
         } else if (viewType == 2) {
             val frameLayout = FrameLayout(parent.context)
             frameLayout.layoutParams = ViewGroup.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, r.d.a.b.c.a(50.0f)
+                ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(50.0f)
             )
             return HistoryFrameViewHolder(frameLayout)
         } else {
@@ -114,10 +115,10 @@ class HistoryAdapter(type: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>(
             frameLayout.layoutParams = FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                topMargin = r.d.a.b.c.a(8.0f)
-                bottomMargin = r.d.a.b.c.a(8.0f)
-                leftMargin = r.d.a.b.c.a(8.0f)
-                rightMargin = r.d.a.b.c.a(8.0f)
+                topMargin = ConvertUtils.dp2px(8.0f)
+                bottomMargin = ConvertUtils.dp2px(8.0f)
+                leftMargin = ConvertUtils.dp2px(8.0f)
+                rightMargin = ConvertUtils.dp2px(8.0f)
             }
             return HistoryFrameViewHolder(frameLayout)
         }
